@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.doxygen;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.slang.api;
+
+import org.jspecify.annotations.NullMarked;

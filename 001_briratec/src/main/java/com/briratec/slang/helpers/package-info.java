@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.slang.helpers;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.sonar.plugins.bugfinder.objects.resetdomain;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.sonar.plugins.bugfinder;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.sonar.plugins.hdl.api;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,48 @@
+package com.briratec.sonar.plugins.hdl.checks.active.bugfinder;
+
+import com.briratec.sonar.plugins.bugfinder.visitors.BugFinderUnregisteredOutputPortsAwareVisitor;
+import com.briratec.sonar.plugins.hdl.checks.helpers.HdlCrossFileBugFinderCheck;
+import com.briratec.sonar.plugins.hdl.checks.helpers.UnregisteredPorts;
+import com.briratec.sonar.plugins.hdl.checks.helpers.visitors.TopModuleNameAwareVisitor;
+import com.briratec.yosys.objects.YosysPort;
+
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.sonar.check.Rule;
+
+/**
+ * Reports unregistered output ports of every module except the top one. HDL1008 covers the top
+ * module.
+ */
+@Rule(key = "HDL1009")
+public class UnregisteredLowLevelOutputPortsCheck extends HdlCrossFileBugFinderCheck implements BugFinderUnregisteredOutputPortsAwareVisitor,
+  TopModuleNameAwareVisitor {
+
+  private Set<YosysPort> unregisteredOutputPorts;
+  private String topModuleName;
+
+  @Override
+  public void setUnregisteredOutputPorts(Set<YosysPort> unregisteredOutputPorts) {
+    this.unregisteredOutputPorts = unregisteredOutputPorts;
+  }
+
+  @Override
+  public void setTopModuleName(String topModuleName) {
+    this.topModuleName = topModuleName;
+  }
+
+  @Override
+  public final void retrieveIssues() {
+    // topModuleName must be set first, or a null name throws NullPointerException. Ports of the
+    // top module are dropped.
+    Set<YosysPort> ports = unregisteredOutputPorts
+      .stream()
+      .filter(p -> !topModuleName.equals(p.module().name()))
+      .collect(Collectors.toSet());
+    // true is passed here and in the top-level output check, and false in both input checks.
+    UnregisteredPorts.createSingleDimensionPortIssues(issues(), ports, true);
+    UnregisteredPorts.createMultiDimensionPortIssues(issues(), ports, true);
+  }
+
+}

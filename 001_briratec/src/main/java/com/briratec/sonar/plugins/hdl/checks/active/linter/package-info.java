@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.sonar.plugins.hdl.checks.active.linter;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.sonar.plugins.hdl.clock;
+
+import org.jspecify.annotations.NullMarked;

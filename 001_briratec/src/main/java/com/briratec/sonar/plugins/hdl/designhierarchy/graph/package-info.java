@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.sonar.plugins.hdl.designhierarchy.graph;
+
+import org.jspecify.annotations.NullMarked;

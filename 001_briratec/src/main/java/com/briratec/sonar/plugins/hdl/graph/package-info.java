@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.sonar.plugins.hdl.graph;
+
+import org.jspecify.annotations.NullMarked;

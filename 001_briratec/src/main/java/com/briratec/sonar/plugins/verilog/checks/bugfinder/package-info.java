@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.sonar.plugins.verilog.checks.bugfinder;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,25 @@
+package com.briratec.sonar.plugins.verilog.checks.diagnostic;
+
+import com.briratec.sonar.plugins.linty.language.checks.FreeHdlDesignerCheck;
+import com.briratec.sonar.plugins.verilog.checks.helpers.SlangDiagnosticCheck;
+
+import java.util.Set;
+
+import org.sonar.check.Rule;
+
+/**
+ * Reports Expressions:BitwiseOpParentheses as rule VERILOG2133.
+ */
+@Rule(key = "VERILOG2133")
+public class BitwiseOpParenthesesCheck extends SlangDiagnosticCheck implements FreeHdlDesignerCheck {
+
+  @Override
+  public Set<String> ids() {
+    return Set.of("Expressions:BitwiseOpParentheses");
+  }
+
+  @Override
+  public String message(String message) {
+    return super.message(message + ". Add parentheses to make the intent clear");
+  }
+}

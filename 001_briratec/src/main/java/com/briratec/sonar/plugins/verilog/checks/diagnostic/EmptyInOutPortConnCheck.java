@@ -1,0 +1,22 @@
+package com.briratec.sonar.plugins.verilog.checks.diagnostic;
+
+import com.briratec.sonar.plugins.linty.language.checks.FreeHdlDesignerCheck;
+import com.briratec.sonar.plugins.verilog.checks.helpers.SlangDiagnosticCheck;
+
+import java.util.Set;
+
+import org.sonar.check.Rule;
+
+/**
+ * Reports each Declarations:EmptyInOutPortConn diagnostic with the inherited message and
+ * locations.
+ */
+@Rule(key = "VERILOG2180")
+public class EmptyInOutPortConnCheck extends SlangDiagnosticCheck implements FreeHdlDesignerCheck {
+
+  @Override
+  public Set<String> ids() {
+    return Set.of("Declarations:EmptyInOutPortConn");
+  }
+
+}

@@ -1,0 +1,21 @@
+package com.briratec.sonar.plugins.verilog.checks.diagnostic;
+
+import com.briratec.sonar.plugins.linty.language.checks.FreeHdlDesignerCheck;
+import com.briratec.sonar.plugins.verilog.checks.helpers.SlangDiagnosticCheck;
+
+import java.util.Set;
+
+import org.sonar.check.Rule;
+
+/**
+ * Reports each SysFuncs:FormatEmptyArg diagnostic with the inherited message and locations.
+ */
+@Rule(key = "VERILOG2204")
+public class FormatEmptyArgCheck extends SlangDiagnosticCheck implements FreeHdlDesignerCheck {
+
+  @Override
+  public Set<String> ids() {
+    return Set.of("SysFuncs:FormatEmptyArg");
+  }
+
+}

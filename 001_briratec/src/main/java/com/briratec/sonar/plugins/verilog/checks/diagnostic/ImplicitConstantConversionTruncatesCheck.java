@@ -1,0 +1,23 @@
+package com.briratec.sonar.plugins.verilog.checks.diagnostic;
+
+import com.briratec.sonar.plugins.linty.language.checks.FreeHdlDesignerCheck;
+import com.briratec.sonar.plugins.verilog.checks.helpers.SlangDiagnosticCheck;
+
+import java.util.Set;
+
+import org.sonar.check.Rule;
+
+/**
+ * Reports each ConstEval:ConstantConversion diagnostic with the inherited message and locations.
+ */
+@Rule(key = "VERILOG2030")
+public class ImplicitConstantConversionTruncatesCheck extends SlangDiagnosticCheck implements FreeHdlDesignerCheck {
+
+  @Override
+  public Set<String> ids() {
+    return Set.of(
+      "ConstEval:ConstantConversion"
+    );
+  }
+
+}

@@ -1,0 +1,19 @@
+package com.briratec.sonar.plugins.verilog.checks.diagnostic;
+
+import com.briratec.sonar.plugins.linty.language.checks.FreeHdlDesignerCheck;
+import com.briratec.sonar.plugins.verilog.checks.helpers.SlangDiagnosticCheck;
+
+import java.util.Set;
+
+import org.sonar.check.Rule;
+
+@Rule(key = "VERILOG2110")
+public class UnknownPragmaCheck extends SlangDiagnosticCheck implements FreeHdlDesignerCheck {
+
+  public Set<String> ids() {
+    return Set.of(
+      "Preprocessor:UnknownPragma"
+    );
+  }
+
+}

@@ -1,0 +1,14 @@
+package com.briratec.sonar.plugins.verilog.slang.data;
+
+import com.briratec.slang.helpers.SyntaxNode;
+
+import java.util.List;
+
+/**
+ * Takes raw SyntaxNode values; no kind list is declared alongside the setter.
+ */
+public interface EnumTypes extends SlangData {
+
+    void setEnumTypes(List<SyntaxNode> enumTypes);
+
+}

@@ -1,0 +1,17 @@
+package com.briratec.sonar.plugins.vhdl.checks.active.bugfinder;
+
+import com.briratec.sonar.plugins.vhdl.checks.helpers.VhdlCrossFileVerificLogCheck;
+
+import org.sonar.check.Rule;
+
+@Rule(key = "VHDL1065")
+public class ChoicesOverlapCheck extends VhdlCrossFileVerificLogCheck {
+
+  @Override
+  public final void retrieveIssues() {
+
+    // Log items with this identifier are reported with this fixed message.
+    retrieveIssuesFrom("VHDL-1045", "Choice overlaps preceding choice(s). Overlap should be removed.");
+  }
+
+}

@@ -1,0 +1,42 @@
+package com.briratec.sonar.plugins.vhdl.checks.active.bugfinder;
+
+import com.briratec.sonar.plugins.bugfinder.objects.enable.EnablesInterface;
+import com.briratec.sonar.plugins.bugfinder.visitors.BugFinderEnablesAwareVisitor;
+import com.briratec.sonar.plugins.vhdl.api.bugfinder.enable.Enables;
+import com.briratec.sonar.plugins.vhdl.api.bugfinder.enable.SimpleEnable;
+import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.VhdlCrossFileBugFinderCheck;
+
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.sonar.check.Rule;
+
+@Rule(key = "VHDL1044")
+public class EnableActiveLowCheck extends VhdlCrossFileBugFinderCheck implements BugFinderEnablesAwareVisitor {
+
+  private Set<SimpleEnable> enables;
+
+  @Override
+  public void setEnables(EnablesInterface enables) {
+    // Only active-high enables are kept, so every stored enable is a violation. setEnables must
+    // run before retrieveIssues, or the loop dereferences null.
+    this.enables = ((Enables) enables)
+        .allSimpleEnables()
+        .stream()
+        .filter(SimpleEnable::hasActiveHighPolarity)
+        .collect(Collectors.toSet());
+  }
+
+  @Override
+  public final void retrieveIssues() {
+
+    for (SimpleEnable enable : enables) {
+      issues().addPreciseIssueWithFlows(
+          enable.file(),
+          enable.tree(),
+          "Replace active-high usage with active-low.",
+          enable.usageAsFlows());
+    }
+  }
+
+}

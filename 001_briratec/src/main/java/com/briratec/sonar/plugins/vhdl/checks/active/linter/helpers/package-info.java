@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.sonar.plugins.vhdl.checks.active.linter.helpers;
+
+import org.jspecify.annotations.NullMarked;

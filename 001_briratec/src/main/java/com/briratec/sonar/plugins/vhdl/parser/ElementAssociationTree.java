@@ -1,0 +1,12 @@
+package com.briratec.sonar.plugins.vhdl.parser;
+
+import com.briratec.sonar.plugins.vhdl.api.tree.VhdlTree;
+
+public interface ElementAssociationTree extends VhdlTree {
+  /**
+   * The implementation tolerates null here and leaves it out of its children.
+   */
+  public VhdlTree leftPart();
+
+  public VhdlTree expression();
+}

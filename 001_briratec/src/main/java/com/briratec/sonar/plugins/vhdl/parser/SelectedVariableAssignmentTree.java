@@ -1,0 +1,8 @@
+package com.briratec.sonar.plugins.vhdl.parser;
+
+/**
+ * Marker type that adds no members to SequentialStatementTree.
+ */
+public interface SelectedVariableAssignmentTree extends SequentialStatementTree {
+
+}

@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.yosys.api;
+
+import org.jspecify.annotations.NullMarked;

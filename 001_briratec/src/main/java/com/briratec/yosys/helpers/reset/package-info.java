@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.yosys.helpers.reset;
+
+import org.jspecify.annotations.NullMarked;

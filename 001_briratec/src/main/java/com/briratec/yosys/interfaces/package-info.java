@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.yosys.interfaces;
+
+import org.jspecify.annotations.NullMarked;

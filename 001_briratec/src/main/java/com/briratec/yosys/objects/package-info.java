@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.yosys.objects;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@ParametersAreNonnullByDefault
+package com.briratec.sonar.plugins.tcl.parser;
+
+import javax.annotation.ParametersAreNonnullByDefault;

@@ -6,22 +6,24 @@ import java.io.FileInputStream;
 import java.security.KeyStore;
 import java.util.Optional;
 
-import javax.annotation.Nullable;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import org.jspecify.annotations.Nullable;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.sonar.api.batch.sensor.SensorContext;
 import org.sonarqube.ws.client.HttpConnector;
 import org.sonarqube.ws.client.WsClient;
 import org.sonarqube.ws.client.WsClientFactories;
 
 /**
- * Reads the license key and server ID from the scanner configuration. The full check also asks the
- * server for the total analyzed lines of code.
+ * Validates the Linty license from the scanner configuration. The full check also asks the server
+ * for the project's total lines of code.
  */
 public class LicenseChecker {
-
+    private static final Logger LOG = LoggerFactory.getLogger(LicenseChecker.class);
     private final SensorContext context;
     private final String plugin;
     private final boolean activeBugFinderRules;
@@ -33,104 +35,115 @@ public class LicenseChecker {
     }
 
     public void check() throws LicenseCheckerException {
-        String encodedLicenseKey = getEncodedLicenseKey();
+        String encodedLicenseKey = this.getEncodedLicenseKey();
         // No key gives "not found"; an unreadable key gives "invalid".
         License license = encodedLicenseKey == null ? new License() : new License(encodedLicenseKey);
-        LicenseWebService webService = new LicenseWebService(getWsClient());
-        license.checkAll(getServerID(), webService.totalNcloc(this.context.project().key()), this.plugin, this.activeBugFinderRules);
+        LicenseWebService webService = new LicenseWebService(this.getWsClient());
+        LOG.info("Linty license details:");
+        LOG.info("  Company: " + license.company());
+        LOG.info("  Server ID: " + license.serverID());
+        LOG.info("  Valid until: " + license.expirationDate());
+        LOG.info("  Max number of lines of code: " + license.ncloc());
+        LOG.info("  Linty Ultra: " + license.bugFinder());
+        // The server ID is passed as is, and is null when "sonar.core.id" is unset.
+        license.checkAll(this.getServerID(), webService.totalNcloc(this.context.project().key()), this.plugin, this.activeBugFinderRules);
+        LOG.info("Linty license is valid");
     }
 
     /**
-     * Does not connect to the server, so no token, host URL or line count is needed.
+     * Never builds the web client, so neither a token nor a host URL is required on this path, and
+     * no line total is passed.
      */
     public void checkFromVsCode() throws LicenseCheckerException {
-        String encodedLicenseKey = getEncodedLicenseKey();
+        String encodedLicenseKey = this.getEncodedLicenseKey();
         License license = encodedLicenseKey == null ? new License() : new License(encodedLicenseKey);
-        license.checkFromVsCode(getServerID(), this.plugin);
+        license.checkFromVsCode(this.getServerID(), this.plugin);
     }
 
-    @Nullable
-    private String getServerID() {
+    private @Nullable String getServerID() {
         return this.context.config().get("sonar.core.id").orElse(null);
     }
 
-    @Nullable
-    private String getEncodedLicenseKey() {
+    private @Nullable String getEncodedLicenseKey() {
         return this.context.config().get("linty.license").orElse(null);
     }
 
     private WsClient getWsClient() throws LicenseCheckerException {
         String login;
-        // Login priority is the sonar.token property, then the SONAR_TOKEN environment variable,
-        // then sonar.login. The environment variable is used only when non-empty.
-        if (this.context.config().get("sonar.token").isPresent() && !this.context.config().get("sonar.token").isEmpty()) {
+        String hostUrl;
+        // Credential precedence is the "sonar.token" property, then the SONAR_TOKEN variable, then
+        // "sonar.login". An empty value counts as unset at every step.
+        if (this.context.config().get("sonar.token").isPresent() && !this.context.config().get("sonar.token").get().isEmpty()) {
             login = this.context.config().get("sonar.token").get();
         } else if (System.getenv("SONAR_TOKEN") != null && !System.getenv("SONAR_TOKEN").isEmpty()) {
             login = System.getenv("SONAR_TOKEN");
-        } else if (this.context.config().get("sonar.login").isPresent() && !this.context.config().get("sonar.login").isEmpty()) {
-            login =  this.context.config().get("sonar.login").get();
         } else {
-            throw new LicenseCheckerException("Mandatory \"sonar.token\" property or \"sonar.login\" property or \"SONAR_TOKEN\" environment variable is not set.");
+            if (!this.context.config().get("sonar.login").isPresent() || this.context.config().get("sonar.login").get().isEmpty()) {
+                throw new LicenseCheckerException(
+                    "Mandatory \"sonar.token\" property or \"sonar.login\" property or \"SONAR_TOKEN\" environment variable is not set.");
+            }
+
+            login = this.context.config().get("sonar.login").get();
         }
-        String hostUrl;
-        // Host URL priority is the sonar.host.url property, then the SONAR_HOST_URL environment
-        // variable.
-        if (this.context.config().get("sonar.host.url").isPresent() && !this.context.config().get("sonar.host.url").isEmpty()) {
-            hostUrl =  this.context.config().get("sonar.host.url").get();
-        } else if (System.getenv("SONAR_HOST_URL") != null && !System.getenv("SONAR_HOST_URL").isEmpty()) {
+
+        // The property wins over the SONAR_HOST_URL variable. If both are missing or empty, this
+        // throws before any connection is made.
+        if (this.context.config().get("sonar.host.url").isPresent() && !this.context.config().get("sonar.host.url").get().isEmpty()) {
+            hostUrl = this.context.config().get("sonar.host.url").get();
+        } else {
+            if (System.getenv("SONAR_HOST_URL") == null || System.getenv("SONAR_HOST_URL").isEmpty()) {
+                throw new LicenseCheckerException("Mandatory \"sonar.host.url\" property or \"SONAR_HOST_URL\" environment variable is not set.");
+            }
+
             hostUrl = System.getenv("SONAR_HOST_URL");
-        } else {
-            throw new LicenseCheckerException("Mandatory \"sonar.host.url\" property or \"SONAR_HOST_URL\" environment variable is not set.");
         }
+
         X509TrustManager trustManager = null;
         Optional<String> truststorePath = this.context.config().get("sonar.scanner.truststorePath");
+        // A custom truststore is loaded only when its path is non-empty. Otherwise the connector
+        // keeps its default trust settings.
         if (truststorePath.isPresent() && !truststorePath.get().isEmpty()) {
             Optional<String> trustStorePassword = this.context.config().get("sonar.scanner.truststorePassword");
-            // Used when a truststore path is given without a password.
+            // Default password of Java truststores
             String actualPassword = "changeit";
             if (trustStorePassword.isPresent() && !trustStorePassword.get().isEmpty()) {
                 actualPassword = trustStorePassword.get();
             }
+
             try {
                 trustManager = createTrustManager(truststorePath.get(), actualPassword);
             } catch (Exception e) {
-                // Raised as LintyException, not LicenseCheckerException, so callers catching only
-                // the latter will not catch it.
+                // Any load failure, such as a missing file, a wrong password or a bad format,
+                // surfaces as LintyException wrapping the cause.
                 throw new LintyException("Cannot create trust manager", e);
             }
         }
+
         HttpConnector httpConnector;
         if (trustManager != null) {
-            // sonar.password defaults to an empty string, so a token alone serves as the login.
-            httpConnector = HttpConnector.newBuilder()
-                    .url(hostUrl)
-                    .setTrustManager(trustManager)
-                    .credentials(login, this.context.config().get("sonar.password").orElse(""))
-                    .build();
+            // The password defaults to an empty string, so a token alone can be sent as the login.
+            httpConnector = HttpConnector.newBuilder().url(hostUrl).setTrustManager(trustManager).credentials(login, this.context.config().get("sonar.password").orElse("")).build();
         } else {
-            httpConnector = HttpConnector.newBuilder()
-                    .url(hostUrl)
-                    .credentials(login, this.context.config().get("sonar.password").orElse(""))
-                    .build();
+            httpConnector = HttpConnector.newBuilder().url(hostUrl).credentials(login, this.context.config().get("sonar.password").orElse("")).build();
         }
+
         return WsClientFactories.getDefault().newClient(httpConnector);
     }
 
     /**
-     * The file is always read as PKCS12, whatever its extension. The first X509TrustManager found
-     * is returned.
+     * Reads the file as PKCS12. The stream is closed even when loading fails.
      */
     private static X509TrustManager createTrustManager(String pkcs12FilePath, String password) throws Exception {
-        // Load the PKCS12 file into a KeyStore
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (FileInputStream fis = new FileInputStream(pkcs12FilePath)) {
             keyStore.load(fis, password.toCharArray());
         }
-        // Initialize the TrustManagerFactory with the KeyStore
+
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(keyStore);
 
-        // Retrieve the first X509TrustManager from the TrustManagers array
+        // The factory may return several managers. Only an X509 one can be handed to the
+        // connector, and the first match wins.
         for (TrustManager tm : tmf.getTrustManagers()) {
             if (tm instanceof X509TrustManager) {
                 return (X509TrustManager) tm;
@@ -139,5 +152,4 @@ public class LicenseChecker {
 
         throw new LintyException("No X509TrustManager found");
     }
-
 }

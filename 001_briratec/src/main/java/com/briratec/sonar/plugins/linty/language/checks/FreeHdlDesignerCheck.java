@@ -1,0 +1,4 @@
+package com.briratec.sonar.plugins.linty.language.checks;
+
+/** An editor check that runs without a licence. */
+public interface FreeHdlDesignerCheck extends HdlDesignerCheck {}

@@ -41,6 +41,7 @@ public class TclPlugin implements Plugin {
     // FILE_SUFFIXES_KEY.
     context.addExtensions(
         TclLanguage.class,
+        LicenseSensor.class,
         Checks.class,
         TclRulesDefinition.class,
         TclProfiles.class,

@@ -4,8 +4,11 @@ import com.briratec.sonar.plugins.bugfinder.BugFinder;
 import com.briratec.sonar.plugins.bugfinder.BugFinderOutput;
 import com.briratec.sonar.plugins.bugfinder.visitors.BugFinderVisitor;
 import com.briratec.sonar.plugins.hdl.checks.HdlCheckList;
+import com.briratec.sonar.plugins.hdl.checks.active.bugfinder.ListClockDomainCrossingsCheck;
+import com.briratec.sonar.plugins.hdl.checks.active.bugfinder.ListResetDomainCrossingsCheck;
 import com.briratec.sonar.plugins.hdl.checks.active.bugfinder.UnregisteredLowLevelInputPortsCheck;
 import com.briratec.sonar.plugins.hdl.checks.active.bugfinder.UnregisteredTopLevelInputPortsCheck;
+import com.briratec.sonar.plugins.hdl.checks.active.bugfinder.UnsynchronizedAsyncResetReleaseCheck;
 import com.briratec.sonar.plugins.linty.language.checks.Check;
 import com.briratec.sonar.plugins.linty.language.checks.Checks;
 import com.briratec.sonar.plugins.verilog.checks.VerilogCheckList;
@@ -72,6 +75,7 @@ public class BugFinderSensor implements Sensor {
       var bugFinder = new BugFinder(context);
       // Thresholds must be set before execute() so that the run uses them.
       setNumberOfInputRegistrations(bugFinder);
+      setSynchronizationOptions(bugFinder);
       bugFinderOutput = bugFinder.execute();
     } catch (Exception e) {
       throw new LintyException("[BugFinder] Failed to execute", e);
@@ -108,6 +112,31 @@ public class BugFinderSensor implements Sensor {
       .findFirst()
       .ifPresent(check -> bugFinder.setNumberOfLowLevelInputRegistrations(
         ((UnregisteredLowLevelInputPortsCheck) check).min));
+  }
+
+  /**
+   * Same rule as above: the first active check of each type supplies the synchronizer length, the
+   * synchronous resets and the CDC and RDC exclusions.
+   */
+  private void setSynchronizationOptions(BugFinder bugFinder) {
+    checks.stream()
+      .filter(UnsynchronizedAsyncResetReleaseCheck.class::isInstance)
+      .map(UnsynchronizedAsyncResetReleaseCheck.class::cast)
+      .findFirst()
+      .ifPresent(check -> {
+        bugFinder.setMinimumSynchronizerFlipFlops(check.minimumFlipFlops());
+        bugFinder.setSynchronousResets(check.synchronous);
+      });
+
+    checks.stream()
+      .filter(ListClockDomainCrossingsCheck.class::isInstance)
+      .findFirst()
+      .ifPresent(check -> bugFinder.setCdcExclusions(((ListClockDomainCrossingsCheck) check).exclusions));
+
+    checks.stream()
+      .filter(ListResetDomainCrossingsCheck.class::isInstance)
+      .findFirst()
+      .ifPresent(check -> bugFinder.setRdcExclusions(((ListResetDomainCrossingsCheck) check).exclusions));
   }
 
 }

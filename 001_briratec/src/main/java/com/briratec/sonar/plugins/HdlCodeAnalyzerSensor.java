@@ -59,6 +59,7 @@ import com.briratec.utils.LintyException;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -135,9 +136,9 @@ public class HdlCodeAnalyzerSensor extends AbstractCodeAnalyzerSensor {
 
   public HdlCodeAnalyzerSensor(FileSystem fileSystem, CheckFactory checkFactory, Configuration config, VhdlCodeAnalyzerSensor vhdlCodeAnalyzerSensor, VerilogCodeAnalyzerSensor verilogCodeAnalyzerSensor, BugFinderSensor bugFinderSensor) {
     this.fileSystem = fileSystem;
-    // Falls back to the SonarQube default encoding when the property is unset. An unknown charset
+    // Falls back to UTF-8 when the property is unset. An unknown charset
     // name makes Charset.forName throw here, at construction.
-    this.charset = Charset.forName(config.get(CoreProperties.ENCODING_PROPERTY).orElse(CoreProperties.ENCODING_PROPERTY_DEFAULT_VALUE));
+    this.charset = Charset.forName(config.get(CoreProperties.ENCODING_PROPERTY).orElse(StandardCharsets.UTF_8.name()));
     this.config = config;
     this.checkFactory = checkFactory;
     this.vhdlCodeAnalyzerSensor = vhdlCodeAnalyzerSensor;
@@ -199,7 +200,7 @@ public class HdlCodeAnalyzerSensor extends AbstractCodeAnalyzerSensor {
 
     // When this branch is skipped, every BugFinder getter returns null, except the
     // unsynchronized-reset list, which stays empty.
-    if (notHdlDesigner && LintyUltraUtils.activate(config, checkFactory)) {
+    if (notHdlDesigner && LintyUltraUtils.activate(config, checkFactory) && bugFinderSensor.bugFinderOutput() != null) {
       // BugFinder injection
       injectDataIntoBugFinderVisitors(hdlBugFinderVisitors(hdlChecks));
     }
@@ -286,7 +287,7 @@ public class HdlCodeAnalyzerSensor extends AbstractCodeAnalyzerSensor {
    * In HDL Designer mode only checks implementing HdlDesignerCheck are kept. The result is a Set,
    * so iteration order is not defined.
    */
-  private Set<HdlCheck> checks(Checks checks, boolean hdlDesigner) {
+  private Set<HdlCheck> checks(Checks<?> checks, boolean hdlDesigner) {
     return checks.allChecks().stream()
       .filter(HdlCheck.class::isInstance)
       .map(HdlCheck.class::cast)
@@ -327,7 +328,7 @@ public class HdlCodeAnalyzerSensor extends AbstractCodeAnalyzerSensor {
         location = vhdlCodeAnalyzerSensor.treeFileVisitor()
           .get(EntityTreeFile.class)
           .stream()
-          .sorted(new TreeFileComparator<>())
+          .sorted(new TreeFileComparator())
           .toList()
           .stream()
           .filter(tf -> tf.tree().identifier().text().equals(topModuleName()))

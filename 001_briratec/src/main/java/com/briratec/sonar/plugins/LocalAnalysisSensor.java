@@ -111,6 +111,8 @@ public class LocalAnalysisSensor implements Sensor {
     root.add("problems", problems);
 
     try {
+      // The folder is missing when BugFinder did not run.
+      Files.createDirectories(problemsFile.getParentFile().toPath());
       Files.writeString(problemsFile.toPath(), new GsonBuilder().setPrettyPrinting().create().toJson(root), StandardCharsets.UTF_8);
     } catch (IOException e) {
       // An IOException becomes an unchecked LintyException that carries the sanitized path.

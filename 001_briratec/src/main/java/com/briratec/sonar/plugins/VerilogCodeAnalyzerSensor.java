@@ -238,7 +238,7 @@ public class VerilogCodeAnalyzerSensor extends AbstractCodeAnalyzerSensor {
 	/**
 	 * Collected into a Set, so check order is not kept.
 	 */
-	private Set<VerilogCheck> checks(Checks checks, boolean hdlDesigner) {
+	private Set<VerilogCheck> checks(Checks<?> checks, boolean hdlDesigner) {
 		return checks.allChecks().stream()
 				.filter(VerilogCheck.class::isInstance)
 				.map(c -> (VerilogCheck) c)

@@ -195,8 +195,8 @@ public class VhdlCodeAnalyzerSensor extends AbstractCodeAnalyzerSensor {
       // This stays null unless Linty Ultra is activated.
       VhdlSynthesizedObjectsManager synthesizedObjectsManager = null;
 
-      // Synthesized Visitor
-      if (LintyUltraUtils.activate(config, checkFactory)) {
+      // Synthesized Visitor, when BugFinder has run (a report or local analysis may run without it)
+      if (LintyUltraUtils.activate(config, checkFactory) && bugFinderSensor.bugFinderOutput() != null) {
         VhdlSynthesizedVisitor synthesizedVisitor = new VhdlSynthesizedVisitor();
         synthesizedObjectsManager = new VhdlSynthesizedObjectsManager(bugFinderSensor.bugFinderOutput().synthesizedObjects());
         synthesizedVisitor.setSynthesizedObjectsManager(synthesizedObjectsManager);
@@ -215,8 +215,8 @@ public class VhdlCodeAnalyzerSensor extends AbstractCodeAnalyzerSensor {
 
       decorateFiles(fileTreeTuples, decoratorVisitors);
 
-      // If Linty Ultra is activated, inject data into BugFinder visitors
-      if (LintyUltraUtils.activate(config, checkFactory)) {
+      // If Linty Ultra is activated and BugFinder has run, inject data into BugFinder visitors
+      if (LintyUltraUtils.activate(config, checkFactory) && bugFinderSensor.bugFinderOutput() != null) {
         // This runs under the same condition that created synthesizedObjectsManager, so the
         // manager is never null when it reaches the BugFinder visitors here.
         injectDataIntoBugFinderVisitors(synthesizedObjectsManager, vhdlBugFinderVisitors(vhdlChecks));
@@ -270,7 +270,7 @@ public class VhdlCodeAnalyzerSensor extends AbstractCodeAnalyzerSensor {
     return issues;
   }
 
-  private Set<VhdlCheck> checks(Checks checks, boolean hdlDesigner) {
+  private Set<VhdlCheck> checks(Checks<?> checks, boolean hdlDesigner) {
     return checks.allChecks().stream()
         .filter(VhdlCheck.class::isInstance)
         .map(VhdlCheck.class::cast)

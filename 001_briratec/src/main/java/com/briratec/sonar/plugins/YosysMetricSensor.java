@@ -52,6 +52,12 @@ public class YosysMetricSensor implements Sensor {
 			return;
 		}
 
+		// BugFinder leaves no output when it is not enabled, e.g. for a report without BugFinder.
+		if (bugFinderSensor.bugFinderOutput() == null) {
+			LOG.info("Skipping Yosys metrics computation since BugFinder did not run.");
+			return;
+		}
+
 		var yosysMetricsImporter = new YosysMetricsImporter(context);
 		// Custom metrics come from the bug finder's output and must be set before saveMetrics
 		// runs.

@@ -5,13 +5,15 @@ import com.briratec.sonar.plugins.hdl.fsm.graph.FsmGraph;
 import com.briratec.sonar.plugins.hdl.fsm.graph.Signal;
 import com.briratec.sonar.plugins.hdl.fsm.graph.State;
 import com.briratec.sonar.plugins.hdl.fsm.graph.Transition;
-import com.briratec.sonar.plugins.vhdl.api.bugfinder.fsm.Fsm;
+import com.briratec.sonar.plugins.vhdl.api.bugfinder.Fsm;
+import com.briratec.yosys.objects.YosysFsm;
 import com.briratec.yosys.objects.YosysFsmTransition;
 import com.briratec.yosys.objects.YosysSignal;
 
 import java.io.File;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -51,9 +53,13 @@ public class FSMsReport extends Report {
     this.generateMainReport();
     this.generateDetailedReports();
     // Generate FSM graphs
-    for (var fsm : this.fsms.fsms()) {
+    for (var fsm : this.yosysFsms()) {
       this.generateFsmDiagram(fsm);
     }
+  }
+
+  private List<YosysFsm> yosysFsms() {
+    return this.fsms.fsms().stream().map(Fsm::yosysFsm).toList();
   }
 
   private void generateMainReport() {
@@ -65,7 +71,7 @@ public class FSMsReport extends Report {
       data
           .append("|ID|Name|Location|Graph|Reset State|States|Input Signals|Output Signals|Details|\n")
           .append("|---|---|---|:---:|---|---|---:|---:|:---:|\n")
-          .append(this.fsms.fsms().stream()
+          .append(this.yosysFsms().stream()
               .map(fsm ->
                   "|" + fsm.id() +
                       "|" + fsm.name() +
@@ -83,7 +89,7 @@ public class FSMsReport extends Report {
   }
 
   private void generateDetailedReports() {
-    for (var fsm : this.fsms.fsms()) {
+    for (var fsm : this.yosysFsms()) {
       this.generateDetailedReport(fsm);
     }
   }
@@ -92,7 +98,7 @@ public class FSMsReport extends Report {
    * Writes one page per FSM at fsms/fsm_<id>.md. The main report's details link points to the
    * matching .html name.
    */
-  private void generateDetailedReport(Fsm fsm) {
+  private void generateDetailedReport(YosysFsm fsm) {
     var data = new StringBuilder()
         .append("# FSM #").append(fsm.id()).append(": ").append(fsm.name()).append("\n\n");
     data.append("## Summary\n\n")
@@ -134,7 +140,7 @@ public class FSMsReport extends Report {
    * control signals. This keeps the output order stable even though transitions may come in any
    * order.
    */
-  private String transitionTable(Fsm fsm) {
+  private String transitionTable(YosysFsm fsm) {
     var data = new StringBuilder()
         .append("|From|To|Input Control Signals|\n")
         .append("|---|---|---|\n");
@@ -163,7 +169,7 @@ public class FSMsReport extends Report {
    * Builds the diagram with the same state naming rule as the transition table: encoded names when
    * present, raw transition values otherwise.
    */
-  private void generateFsmDiagram(Fsm fsm) {
+  private void generateFsmDiagram(YosysFsm fsm) {
     Set<State> states = new HashSet<>();
     Set<Transition> transitions = new HashSet<>();
     // States

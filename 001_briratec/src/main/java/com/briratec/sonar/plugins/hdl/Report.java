@@ -238,6 +238,21 @@ public abstract class Report {
     );
   }
 
+  /**
+   * Puts a link back to the given report page under the title and at the end of the content. The
+   * link is resolved like linkToDetails, e.g. "x.html" gives "<root>/reports/x.html".
+   */
+  protected String addBackLinks(String content, String label, String link) {
+    String backLink = String.format(
+      "<a class=\"linty-back-link\" href=\"%s/reports/%s\">%s</a>%n%n",
+      urlPath().isEmpty() ? "" : "/" + urlPath(),
+      link,
+      label
+    );
+    int titleEnd = content.indexOf("\n\n") + 2;
+    return content.substring(0, titleEnd) + backLink + content.substring(titleEnd) + "\n\n" + backLink;
+  }
+
   protected String linkToGraph(String title, String name) {
     return linkToGraph(title, name, null);
   }

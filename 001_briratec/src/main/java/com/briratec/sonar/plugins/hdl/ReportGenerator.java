@@ -510,6 +510,15 @@ public class ReportGenerator {
     private void copyDirectoryFromResources(String source) {
         ClassLoader classLoader = ReportGenerator.class.getClassLoader();
         URL url = classLoader.getResource(source);
+        // Outside a jar (a classes folder, as in tests) the resource is a plain folder.
+        if ("file".equals(url.getProtocol())) {
+            try {
+                IoUtils.copyDirectory(Path.of(url.toURI()), sphinxReportDir.toPath().resolve(source), List.of(""));
+            } catch (IOException | java.net.URISyntaxException e) {
+                throw new LintyException("Cannot copy " + source, e);
+            }
+            return;
+        }
         // For a resource inside a jar the URL path looks like "file:/opt/x/plugin.jar!/_static".
         // Skipping the first 5 characters drops "file:" and cutting at "!" keeps
         // "/opt/x/plugin.jar". The decode turns escapes such as %20 back into spaces.

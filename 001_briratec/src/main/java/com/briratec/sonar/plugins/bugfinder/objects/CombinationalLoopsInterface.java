@@ -1,7 +1,12 @@
 package com.briratec.sonar.plugins.bugfinder.objects;
 
-/**
- * Declares no methods, so any implementation can be passed to setCombinationalLoops.
- */
+import com.briratec.yosys.objects.YosysCombinationalLoop;
+
+import java.util.List;
+
 public interface CombinationalLoopsInterface {
+
+    int size();
+
+    List<YosysCombinationalLoop> combinationalLoops();
 }

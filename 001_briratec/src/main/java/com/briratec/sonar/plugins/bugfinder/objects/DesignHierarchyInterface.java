@@ -1,7 +1,16 @@
 package com.briratec.sonar.plugins.bugfinder.objects;
 
-/**
- * Declares no methods; setDesignHierarchy accepts any implementing object unchanged.
- */
+import com.briratec.sonar.plugins.hdl.designhierarchy.Instance;
+
+import java.util.List;
+
 public interface DesignHierarchyInterface {
+
+    Instance top();
+
+    int numberOfInstances();
+
+    int numberOfModules();
+
+    List<Instance> allInstances();
 }

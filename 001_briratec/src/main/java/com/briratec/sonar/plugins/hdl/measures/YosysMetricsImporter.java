@@ -46,7 +46,7 @@ public class YosysMetricsImporter implements BugFinderCustomMetricsAwareVisitor 
      * go to an Integer metric. Every measure is attached to the project, never to a file.
      */
     private <T extends Serializable> void saveMetric(SensorContext sensorContext, Metric<T> metric, T value) {
-        sensorContext.newMeasure()
+        sensorContext.<T>newMeasure()
             .forMetric(metric)
             .on(sensorContext.project())
             .withValue(value)

@@ -4,6 +4,7 @@ import com.briratec.sonar.plugins.linty.language.checks.Check;
 import com.briratec.sonar.plugins.verilog.checks.diagnostic.AlwaysCheck;
 import com.briratec.sonar.plugins.verilog.checks.diagnostic.AlwaysCombBlockingCheck;
 import com.briratec.sonar.plugins.verilog.checks.diagnostic.AlwaysFFNonBlockingCheck;
+import com.briratec.sonar.plugins.verilog.checks.diagnostic.AlwaysLatchNonBlockingCheck;
 import com.briratec.sonar.plugins.verilog.checks.diagnostic.ArithInShiftParenthesesCheck;
 import com.briratec.sonar.plugins.verilog.checks.diagnostic.ArithmeticOperatorOperandsDifferentTypesCheck;
 import com.briratec.sonar.plugins.verilog.checks.diagnostic.ArrayOutOfBoundsSelectRangeCheck;
@@ -260,6 +261,7 @@ import com.briratec.sonar.plugins.verilog.checks.linter.BranchingPreprocessorDir
 import com.briratec.sonar.plugins.verilog.checks.linter.CaseDefaultCheck;
 import com.briratec.sonar.plugins.verilog.checks.linter.CaseDefaultColonCheck;
 import com.briratec.sonar.plugins.verilog.checks.linter.CaseDefaultLastItemCheck;
+import com.briratec.sonar.plugins.verilog.checks.linter.CaseDifferentItemsCheck;
 import com.briratec.sonar.plugins.verilog.checks.linter.CaseItemColonSpacingCheck;
 import com.briratec.sonar.plugins.verilog.checks.linter.ClassNamingConventionCheck;
 import com.briratec.sonar.plugins.verilog.checks.linter.CodeFormattingCheck;
@@ -392,6 +394,7 @@ public final class VerilogCheckList {
         AlwaysCombBlockingCheck.class,
         AlwaysFFNonBlockingCheck.class,
         AlwaysLatchCheck.class,
+        AlwaysLatchNonBlockingCheck.class,
         ArithInShiftParenthesesCheck.class,
         ArithmeticOperatorOperandsDifferentTypesCheck.class,
         ArrayOutOfBoundsSelectRangeCheck.class,
@@ -413,6 +416,7 @@ public final class VerilogCheckList {
         CaseDefaultCheck.class,
         CaseDefaultColonCheck.class,
         CaseDefaultLastItemCheck.class,
+        CaseDifferentItemsCheck.class,
         CaseDuplicatedItemsCheck.class,
         CaseItemColonSpacingCheck.class,
         CaseMissingEnumCheck.class,

@@ -72,8 +72,8 @@ public final class ConditionalAnalysis {
   }
 
   /**
-   * Excluded lines and directive lines become empty, but every line break is copied, so the output
-   * keeps the source's line numbers. An empty source gives an empty result.
+   * Excluded lines and directive lines become spaces, and every line break is copied, so the output
+   * keeps the source's line numbers and offsets. An empty source gives an empty result.
    */
   public static String apply(String source) {
     List<String> lines = new ArrayList<>();
@@ -104,7 +104,7 @@ public final class ConditionalAnalysis {
           beginProtected = isBeginProtected(line);
         }
       }
-      result.append(kept);
+      result.append(kept.isEmpty() ? " ".repeat(line.length()) : kept);
       if (index < breaks.size()) {
         result.append(breaks.get(index));
       }

@@ -94,7 +94,7 @@ public class GroupDeclarationTreeImpl extends TreeImpl implements GroupDeclarati
      */
     @Override
     protected Iterable<VhdlTree> children() {
-        List<NameTree> concatGroupConstituentList = new ArrayList<>();
+        List<VhdlTree> concatGroupConstituentList = new ArrayList<>();
         groupConstituentList.forEach(o -> {
             concatGroupConstituentList.add(o.first());
             if (o.second().isPresent()) {

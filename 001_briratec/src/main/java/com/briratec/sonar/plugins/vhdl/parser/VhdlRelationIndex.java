@@ -98,7 +98,7 @@ public final class VhdlRelationIndex {
   }
 
   static int resolutions() {
-    return INCREMENTAL.builds();
+    return INCREMENTAL.rebuilds();
   }
 
   static int lastResolvedFiles() {

@@ -9,6 +9,13 @@ import org.jspecify.annotations.Nullable;
 public record State(String name, boolean reset, boolean reachable, boolean deadlock,
         @Nullable String livelock, String location) {
   /**
+   * A state with no reachability, deadlock or livelock information: reachable, without deadlock.
+   */
+  public State(String name, boolean reset, String location) {
+    this(name, reset, true, false, null, location);
+  }
+
+  /**
    * Indicates whether some other object is "equal to" this one.
    *
    * @param obj The reference object with which to compare.

@@ -31,10 +31,10 @@ public class ParsingErrorCheck extends SlangDiagnosticCheck implements FreeHdlDe
     return Set.of();
   }
 
-  // Reports every error-severity diagnostic, whatever its id
+  // Reports every error- or fatal-severity diagnostic, whatever its id
   @Override
   public void retrieveIssues() {
-    List<Diagnostic> diags = diagnostics.stream().filter(d -> d.severity() == Diagnostic.Severity.Error).toList();
+    List<Diagnostic> diags = diagnostics.stream().filter(d -> d.severity() == Diagnostic.Severity.Error || d.severity() == Diagnostic.Severity.Fatal).toList();
     for (Diagnostic diagnostic : diags) {
       // Use the precise range when there is one; otherwise fall back to an issue on the
       // diagnostic's file and line.

@@ -103,10 +103,10 @@ public abstract class SlangCrossFileCheck implements VerilogCheck, CrossFileChec
       projectBaseDir = config.get("sonar.projectBaseDir").orElse("");
     }
 
-    // Strips the base dir and its separator: base /proj and /proj/src/a.v give src/a.v. The path
-    // must lie under the base dir.
+    // Strips the base dir and its separator: base /proj and /proj/src/a.v give src/a.v. A path
+    // outside the base dir is matched as it is.
     String fileRelativePath = absolutePath;
-    if (!projectBaseDir.isEmpty()) {
+    if (!projectBaseDir.isEmpty() && absolutePath.startsWith(projectBaseDir + File.separator)) {
       fileRelativePath = fileRelativePath.substring(projectBaseDir.length() + 1);
     }
     for (String pattern : simulationPatterns) {

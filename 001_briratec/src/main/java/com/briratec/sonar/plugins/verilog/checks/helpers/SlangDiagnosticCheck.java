@@ -1,7 +1,6 @@
 package com.briratec.sonar.plugins.verilog.checks.helpers;
 
 import com.briratec.slang.helpers.Diagnostic;
-import com.briratec.sonar.plugins.hdl.StringUtils;
 import com.briratec.sonar.plugins.hdl.issues.HdlIssueLocation;
 import com.briratec.sonar.plugins.verilog.slang.data.Diagnostics;
 
@@ -13,6 +12,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.stream.Collectors;
+
+import org.apache.commons.lang.StringUtils;
 
 public abstract class SlangDiagnosticCheck extends SlangCrossFileCheck implements Diagnostics {
   /**

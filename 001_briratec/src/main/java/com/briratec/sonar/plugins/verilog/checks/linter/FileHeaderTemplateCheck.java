@@ -109,9 +109,9 @@ public class FileHeaderTemplateCheck extends SlangCrossFileCheck implements AllT
         if (!headerPathFormat.isBlank()) {
             String templateContent;
             try {
-                // Paths.get resolves a relative path against the process working directory. The
-                // template is read again for each file, and a read failure aborts the run.
-                byte[] rawText = Files.readAllBytes(Paths.get(headerPathFormat));
+                // A relative path is resolved against the project directory. The template is read
+                // again for each file, and a read failure aborts the run.
+                byte[] rawText = Files.readAllBytes(Paths.get(config().get("sonar.projectBaseDir").orElse("")).resolve(headerPathFormat));
                 templateContent = trim(new String(rawText, StandardCharsets.UTF_8));
             } catch (IOException e) {
                 throw new LintyException(ruleKey() + ": Cannot read template file", e);

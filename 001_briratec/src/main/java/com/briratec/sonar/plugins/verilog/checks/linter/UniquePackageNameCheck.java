@@ -1,6 +1,6 @@
 package com.briratec.sonar.plugins.verilog.checks.linter;
 
-import com.briratec.slang.helpers.SyntaxNode;
+import com.briratec.slang.helpers.Identified;
 import com.briratec.slang.trees.PackageDeclaration;
 import com.briratec.sonar.plugins.verilog.checks.helpers.UniqueObjectNameCheck;
 import com.briratec.sonar.plugins.verilog.slang.data.PackageDeclarations;
@@ -17,9 +17,9 @@ public class UniquePackageNameCheck extends UniqueObjectNameCheck implements Pac
 
   @Override
   public void setPackageDeclarations(List<PackageDeclaration> packageDeclarations) {
-    // Each declaration is cast to SyntaxNode so the shared base check can collect identifiers
+    // Each declaration is cast to Identified so the shared base check can collect identifiers
     // whatever the declaration kind.
-    addIdentifiers(packageDeclarations.stream().map(m -> (SyntaxNode) m).toList());
+    addIdentifiers(packageDeclarations.stream().map(m -> (Identified) m).toList());
   }
 
   @Override

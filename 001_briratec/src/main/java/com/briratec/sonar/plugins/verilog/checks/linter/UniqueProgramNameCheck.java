@@ -1,6 +1,6 @@
 package com.briratec.sonar.plugins.verilog.checks.linter;
 
-import com.briratec.slang.helpers.SyntaxNode;
+import com.briratec.slang.helpers.Identified;
 import com.briratec.slang.trees.ProgramDeclaration;
 import com.briratec.sonar.plugins.verilog.checks.helpers.UniqueObjectNameCheck;
 import com.briratec.sonar.plugins.verilog.slang.data.ProgramDeclarations;
@@ -17,9 +17,9 @@ public class UniqueProgramNameCheck extends UniqueObjectNameCheck implements Pro
 
   @Override
   public void setProgramDeclarations(List<ProgramDeclaration> programDeclarations) {
-    // Each declaration is cast to SyntaxNode so the shared base check can collect identifiers
+    // Each declaration is cast to Identified so the shared base check can collect identifiers
     // whatever the declaration kind.
-    addIdentifiers(programDeclarations.stream().map(m -> (SyntaxNode) m).toList());
+    addIdentifiers(programDeclarations.stream().map(m -> (Identified) m).toList());
   }
 
   @Override

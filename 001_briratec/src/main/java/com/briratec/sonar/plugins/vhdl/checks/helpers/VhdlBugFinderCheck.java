@@ -1,6 +1,5 @@
 package com.briratec.sonar.plugins.vhdl.checks.helpers;
 
-import com.briratec.sonar.plugins.hdl.issues.HdlIssues;
 import com.briratec.sonar.plugins.hdl.visitors.ConfigAwareVisitor;
 import com.briratec.sonar.plugins.hdl.visitors.LintyUltra;
 import com.briratec.sonar.plugins.vhdl.api.tree.VhdlDoubleDispatchVisitorCheck;
@@ -13,19 +12,8 @@ import org.sonar.api.config.Configuration;
  */
 public abstract class VhdlBugFinderCheck extends VhdlDoubleDispatchVisitorCheck implements ConfigAwareVisitor, LintyUltra {
 
-  /**
-   * Bound to this check and cleared once when the check is built.
-   */
-  private final HdlIssues issues = new HdlIssues(this);
   /** Rule configuration */
   private Configuration config;
-
-  protected VhdlBugFinderCheck() {
-    // Runs from the base constructor, before any subclass field initializer or constructor body,
-    // so subclass state is not set yet.
-    validateCheckParameters();
-    issues.reset();
-  }
 
   /**
    * Simulation files are skipped by default; visitFile visits a file whatever its kind.
@@ -39,11 +27,6 @@ public abstract class VhdlBugFinderCheck extends VhdlDoubleDispatchVisitorCheck 
 
   public void visitFile(DesignFileTree tree) {
     super.visitDesignFile(tree);
-  }
-
-  @Override
-  public HdlIssues issues() {
-    return issues;
   }
 
   @Override

@@ -4,7 +4,7 @@ import com.briratec.sonar.plugins.bugfinder.objects.FSMsInterface;
 import com.briratec.sonar.plugins.bugfinder.visitors.BugFinderFsmsAwareVisitor;
 import com.briratec.sonar.plugins.hdl.fsm.Fsms;
 import com.briratec.sonar.plugins.hdl.issues.HdlIssueLocation;
-import com.briratec.sonar.plugins.vhdl.api.bugfinder.fsm.Fsm;
+import com.briratec.sonar.plugins.vhdl.api.bugfinder.Fsm;
 import com.briratec.sonar.plugins.vhdl.api.treefile.SubtypeTreeFile;
 import com.briratec.sonar.plugins.vhdl.api.treefile.TreeFile;
 import com.briratec.sonar.plugins.vhdl.api.treefile.TypeTreeFile;
@@ -18,6 +18,7 @@ import com.briratec.sonar.plugins.vhdl.parser.IdentifierTree;
 import com.briratec.sonar.plugins.vhdl.parser.SignalDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.SubtypeDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.SubtypeIndicationTree;
+import com.briratec.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -66,7 +67,7 @@ public class FsmEnumeratedTypeCheck extends VhdlBugFinderCheck implements BugFin
     // In non-synthesis files nothing is visited, because super is not called. fsmsInCurrentFile is
     // set only here, and signal visits rely on it.
     if (context().isSynthesisFile()) {
-      fsmsInCurrentFile = fsms.fsms().stream().filter(f -> f.belongsToFile(context().file())).collect(Collectors.toSet());
+      fsmsInCurrentFile = fsms.fsms().stream().filter(f -> FileUtils.equals(f.yosysFsm().location().file(), context().file())).collect(Collectors.toSet());
       super.visitDesignFile(tree);
     }
   }
@@ -76,7 +77,7 @@ public class FsmEnumeratedTypeCheck extends VhdlBugFinderCheck implements BugFin
     for (IdentifierTree identifier : tree.identifiers()) {
       // FSM names match identifiers case-insensitively. Only the first matching FSM is checked for
       // each identifier.
-      fsmsInCurrentFile.stream().filter(f -> f.name().equalsIgnoreCase(identifier.text())).findFirst().ifPresent(f -> checkForIssue(f, tree, identifier));
+      fsmsInCurrentFile.stream().filter(f -> f.yosysFsm().name().equalsIgnoreCase(identifier.text())).findFirst().ifPresent(f -> checkForIssue(f, tree, identifier));
     }
     super.visitSignalDeclaration(tree);
   }

@@ -3,7 +3,7 @@ package com.briratec.sonar.plugins.vhdl.checks.active.bugfinder;
 import com.briratec.sonar.plugins.bugfinder.objects.FSMsInterface;
 import com.briratec.sonar.plugins.bugfinder.visitors.BugFinderFsmsAwareVisitor;
 import com.briratec.sonar.plugins.hdl.fsm.Fsms;
-import com.briratec.sonar.plugins.vhdl.api.bugfinder.fsm.Fsm;
+import com.briratec.sonar.plugins.vhdl.api.bugfinder.Fsm;
 import com.briratec.sonar.plugins.vhdl.api.tree.VhdlTree;
 import com.briratec.sonar.plugins.vhdl.api.treefile.GenericTreeFile;
 import com.briratec.sonar.plugins.vhdl.api.treefile.SubtypeTreeFile;

@@ -50,7 +50,7 @@ public class CommentedOutCodeCheck extends VhdlDoubleDispatchVisitorCheck implem
   }
 
   private void addIssue(CommentedOutCode.Location l) {
-    this.addPreciseIssue(
+    issues().addPreciseIssue(
       new HdlIssueLocation(context().file(),
       l.startLine(), l.startColumn(), l.endLine(), l.endColumn(),
       "Remove this commented-out code (lines " + l.startLine() + "-" + l.endLine() + ")."

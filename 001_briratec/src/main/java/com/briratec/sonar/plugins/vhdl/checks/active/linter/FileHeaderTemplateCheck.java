@@ -91,7 +91,7 @@ public class FileHeaderTemplateCheck extends VhdlDoubleDispatchVisitorCheck impl
             String templateContent;
             try {
                 // The template is read again for every analysed file.
-                byte[] rawText = Files.readAllBytes(Paths.get(headerPathFormat));
+                byte[] rawText = Files.readAllBytes(Paths.get(context().configuration().get("sonar.projectBaseDir").orElse("")).resolve(headerPathFormat));
                 templateContent = trim(new String(rawText, StandardCharsets.UTF_8));
             } catch (IOException e) {
                 // An unreadable template aborts the analysis with the rule key in the message,

@@ -1,6 +1,5 @@
 package com.briratec.sonar.plugins.vhdl.checks.active.linter;
 
-import com.briratec.sonar.plugins.hdl.StringUtils;
 import com.briratec.sonar.plugins.linty.language.checks.FreeHdlDesignerCheck;
 import com.briratec.sonar.plugins.vhdl.api.tree.SyntaxTrivia;
 import com.briratec.sonar.plugins.vhdl.api.tree.VhdlDoubleDispatchVisitorCheck;
@@ -10,6 +9,7 @@ import java.util.Arrays;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang.StringUtils;
 import org.sonar.check.Rule;
 import org.sonar.check.RuleProperty;
 

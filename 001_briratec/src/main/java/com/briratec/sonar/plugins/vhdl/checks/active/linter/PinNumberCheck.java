@@ -16,7 +16,7 @@ public class PinNumberCheck extends VhdlDoubleDispatchVisitorCheck implements Hd
   @Override
   public void visitEntityDeclaration(EntityDeclarationTree tree) {
     // if entity is top-level design
-    if (context().topLevelModule().equals(tree.identifier().text()) && tree.header().portClause() != null) {
+    if (tree.identifier().text().equals(context().topLevelModule()) && tree.header().portClause() != null) {
 
       // visit ports
       for (IdentifierTree port : tree.header().portClause().identifiers()) {

@@ -1,0 +1,21 @@
+package com.briratec.sonar.plugins.verilog.checks.diagnostic;
+
+import com.briratec.sonar.plugins.linty.language.checks.FreeHdlDesignerCheck;
+import com.briratec.sonar.plugins.verilog.checks.helpers.SlangDiagnosticCheck;
+
+import java.util.Set;
+
+import org.sonar.check.Rule;
+
+@Rule(key = "VERILOG2045")
+public class ConditionalPrecedenceParenthesesCheck extends SlangDiagnosticCheck implements FreeHdlDesignerCheck {
+  @Override
+  public Set<String> ids() {
+    return Set.of("Expressions:ConditionalPrecedence");
+  }
+
+  @Override
+  public String message(String message) {
+    return super.message(message + ". Add parentheses to make the intent clear");
+  }
+}

@@ -1,0 +1,16 @@
+package com.briratec.sonar.plugins.verilog.checks.diagnostic;
+
+import com.briratec.sonar.plugins.linty.language.checks.FreeHdlDesignerCheck;
+import com.briratec.sonar.plugins.verilog.checks.helpers.SlangDiagnosticCheck;
+
+import java.util.Set;
+
+import org.sonar.check.Rule;
+
+@Rule(key = "VERILOG2130")
+public class IneffectiveSignCheck extends SlangDiagnosticCheck implements FreeHdlDesignerCheck {
+  @Override
+  public Set<String> ids() {
+    return Set.of("Declarations:SignednessNoEffect");
+  }
+}

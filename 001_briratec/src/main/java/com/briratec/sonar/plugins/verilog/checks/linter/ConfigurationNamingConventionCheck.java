@@ -1,0 +1,48 @@
+package com.briratec.sonar.plugins.verilog.checks.linter;
+
+import com.briratec.slang.helpers.SyntaxNode;
+import com.briratec.slang.trees.ConfigurationDeclaration;
+import com.briratec.sonar.plugins.linty.language.checks.HdlDesignerCheck;
+import com.briratec.sonar.plugins.verilog.checks.helpers.SlangCrossFileCheck;
+import com.briratec.sonar.plugins.verilog.slang.data.ConfigurationDeclarations;
+
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.sonar.check.Rule;
+import org.sonar.check.RuleProperty;
+
+/**
+ * Checks the name of each configuration declaration against a regular expression.
+ */
+@Rule(key = "VERILOG038")
+public class ConfigurationNamingConventionCheck extends SlangCrossFileCheck implements ConfigurationDeclarations, HdlDesignerCheck {
+
+  private static final String DEFAULT_FORMAT = "^[a-z]|[a-z]+[a-z0-9_]*[a-z0-9]+$";
+
+  private List<ConfigurationDeclaration> configurationDeclarations;
+
+  @RuleProperty(key = "format", description = "Regular expression to match.\n"
+      + "See documentation at https://tinyurl.com/y37njdz2 and online regex checker at https://regex101.com", defaultValue = DEFAULT_FORMAT, type = "REGULAR_EXPRESSION")
+  public String format = DEFAULT_FORMAT;
+
+  @Override
+  public void setConfigurationDeclarations(List<ConfigurationDeclaration> configurationDeclarations) {
+    this.configurationDeclarations = configurationDeclarations;
+  }
+
+  @Override
+  public void retrieveIssues() {
+    var pattern = Pattern.compile(format, Pattern.DOTALL);
+    for (var declaration : configurationDeclarations) {
+      check(pattern, declaration.identifier());
+    }
+  }
+
+  private void check(Pattern pattern, SyntaxNode name) {
+    if (!pattern.matcher(name.spelling()).matches()) {
+      issues().addPreciseIssue(name,
+        String.format("Rename configuration '%s' to match the following regular expression: %s", name.spelling(), format));
+    }
+  }
+}

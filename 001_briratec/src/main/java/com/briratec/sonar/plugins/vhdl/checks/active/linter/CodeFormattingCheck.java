@@ -1,0 +1,51 @@
+package com.briratec.sonar.plugins.vhdl.checks.active.linter;
+
+import com.briratec.sonar.plugins.linty.language.checks.HdlDesignerCheck;
+import com.briratec.sonar.plugins.linty.language.visitors.CharsetAwareVisitor;
+import com.briratec.sonar.plugins.vhdl.api.tree.VhdlDoubleDispatchVisitorCheck;
+import com.briratec.sonar.plugins.vhdl.parser.DesignFileTree;
+import com.briratec.sonar.plugins.vhdl.parser.VhdlFormatter;
+import com.briratec.utils.LintyException;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+
+import org.sonar.check.Rule;
+
+/**
+ * Reports each line that the code formatter would change, using the formatting configuration of
+ * the project base directory (".linty/formatting.yml").
+ */
+@Rule(key = "VHDL038")
+public class CodeFormattingCheck extends VhdlDoubleDispatchVisitorCheck implements HdlDesignerCheck, CharsetAwareVisitor {
+
+  private Charset charset;
+
+  @Override
+  public void setCharset(Charset charset) {
+    this.charset = charset;
+  }
+
+  @Override
+  public void visitDesignFile(DesignFileTree tree) {
+    String source;
+    try {
+      source = Files.readString(context().file().toPath(), charset);
+    } catch (IOException e) {
+      throw new LintyException("Cannot read " + context().file().getAbsolutePath(), e);
+    }
+    String formatted = VhdlFormatter.format(tree, source, context().configuration().get("sonar.projectBaseDir").orElse(""));
+    // When the formatter cannot format the file safely it returns the source as is.
+    if (VhdlFormatter.lastFailure() != null) {
+      return;
+    }
+    String[] actualLines = source.split("\\R", -1);
+    String[] expectedLines = formatted.split("\n", -1);
+    for (int i = 0; i < Math.min(actualLines.length, expectedLines.length); i++) {
+      if (!actualLines[i].equals(expectedLines[i])) {
+        addLineIssue(i + 1, "Format this line according to the formatting rules.");
+      }
+    }
+  }
+}

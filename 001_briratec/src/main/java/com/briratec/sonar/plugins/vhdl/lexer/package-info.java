@@ -1,0 +1,4 @@
+@NullMarked
+package com.briratec.sonar.plugins.vhdl.lexer;
+
+import org.jspecify.annotations.NullMarked;

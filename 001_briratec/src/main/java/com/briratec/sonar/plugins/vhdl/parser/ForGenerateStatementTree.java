@@ -1,0 +1,28 @@
+package com.briratec.sonar.plugins.vhdl.parser;
+
+import com.briratec.sonar.plugins.vhdl.model.VhdlInternalSyntaxToken;
+
+import java.util.List;
+
+import org.jspecify.annotations.Nullable;
+
+/**
+ * For generate statement. beginStatementKeyword is the "generate" keyword.
+ */
+public interface ForGenerateStatementTree extends BeginEndLabelAndStatementKeywordTree, ConcurrentStatementTree {
+
+  /**
+   * Null when the statement has no "begin".
+   */
+  @Nullable
+  VhdlInternalSyntaxToken beginKeyword();
+
+  List<BlockDeclarativeItemTree> blockDeclarativeItems();
+
+  List<ConcurrentStatementTree> concurrentStatements();
+
+  /**
+   * True when the statement holds no concurrent statement.
+   */
+  boolean isEmpty();
+}

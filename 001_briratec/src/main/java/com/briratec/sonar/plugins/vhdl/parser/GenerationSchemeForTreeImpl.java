@@ -1,0 +1,44 @@
+package com.briratec.sonar.plugins.vhdl.parser;
+
+import com.google.common.collect.Iterables;
+import com.briratec.sonar.plugins.vhdl.api.tree.DoubleDispatchVisitor;
+import com.briratec.sonar.plugins.vhdl.api.tree.VhdlTree;
+import com.briratec.sonar.plugins.vhdl.model.TreeImpl;
+import com.briratec.sonar.plugins.vhdl.model.VhdlInternalSyntaxToken;
+
+import java.util.Collections;
+
+/**
+ * Generation scheme "for parameter_specification" of a for generate statement.
+ */
+public class GenerationSchemeForTreeImpl extends TreeImpl implements GenerationSchemeForTree {
+
+  private final VhdlInternalSyntaxToken forKeyword;
+  private final ParameterSpecificationTree parameterSpecification;
+
+  public GenerationSchemeForTreeImpl(VhdlInternalSyntaxToken forKeyword, ParameterSpecificationTree parameterSpecification) {
+    super(Kind.GENERATION_SCHEME_FOR);
+    this.forKeyword = forKeyword;
+    this.parameterSpecification = parameterSpecification;
+  }
+
+  /**
+   * There is no dedicated visit method, so the children are visited directly.
+   */
+  @Override
+  public void accept(DoubleDispatchVisitor visitor) {
+    for (VhdlTree child : getChildren()) {
+      child.accept(visitor);
+    }
+  }
+
+  @Override
+  public Kind kind() {
+    return Kind.GENERATION_SCHEME_FOR;
+  }
+
+  @Override
+  protected Iterable<VhdlTree> children() {
+    return Iterables.concat(Collections.singleton(forKeyword), Collections.singleton(parameterSpecification));
+  }
+}

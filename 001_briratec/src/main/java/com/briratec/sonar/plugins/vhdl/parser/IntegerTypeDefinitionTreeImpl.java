@@ -1,0 +1,38 @@
+package com.briratec.sonar.plugins.vhdl.parser;
+
+import com.briratec.sonar.plugins.vhdl.api.tree.DoubleDispatchVisitor;
+import com.briratec.sonar.plugins.vhdl.api.tree.VhdlTree;
+import com.briratec.sonar.plugins.vhdl.model.TreeImpl;
+
+import java.util.Collections;
+
+/**
+ * Integer type definition; its only child is the range constraint.
+ */
+public class IntegerTypeDefinitionTreeImpl extends TreeImpl implements IntegerTypeDefinitionTree {
+
+  private final RangeConstraintTree rangeConstraint;
+
+  public IntegerTypeDefinitionTreeImpl(RangeConstraintTree rangeConstraint) {
+    super(Kind.INTEGER_TYPE_DEFINITION);
+    this.rangeConstraint = rangeConstraint;
+  }
+
+  /**
+   * There is no dedicated visit method, so the range constraint is visited directly.
+   */
+  @Override
+  public void accept(DoubleDispatchVisitor visitor) {
+    rangeConstraint.accept(visitor);
+  }
+
+  @Override
+  public Kind kind() {
+    return Kind.INTEGER_TYPE_DEFINITION;
+  }
+
+  @Override
+  protected Iterable<VhdlTree> children() {
+    return Collections.singleton(rangeConstraint);
+  }
+}

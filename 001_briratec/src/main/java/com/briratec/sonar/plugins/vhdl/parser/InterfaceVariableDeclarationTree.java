@@ -1,0 +1,17 @@
+package com.briratec.sonar.plugins.vhdl.parser;
+
+import com.briratec.sonar.plugins.vhdl.api.tree.VhdlTree;
+
+import org.jspecify.annotations.Nullable;
+
+/**
+ * Variable in an interface list.
+ */
+public interface InterfaceVariableDeclarationTree extends InterfaceDeclarationTree {
+
+  /**
+   * Null when no default value is given.
+   */
+  @Nullable
+  VhdlTree expression();
+}

@@ -1,0 +1,9 @@
+package com.briratec.sonar.plugins.vhdl.parser;
+
+import com.briratec.sonar.plugins.vhdl.api.tree.VhdlTree;
+
+/**
+ * Marker for the items allowed in a package declaration.
+ */
+public interface PackageDeclarativeItemTree extends VhdlTree {
+}

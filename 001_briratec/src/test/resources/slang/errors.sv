@@ -1,0 +1,4 @@
+module broken (input a, output b);
+  wire c
+  assign b = a;
+endmodule

@@ -1,0 +1,1 @@
+`define BUS [`WIDTH-1:0]

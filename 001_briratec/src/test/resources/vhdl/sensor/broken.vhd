@@ -1,0 +1,3 @@
+entity broken is
+  port (a : in bit)
+end entity broken;

@@ -10,6 +10,7 @@ import com.briratec.sonar.plugins.vhdl.checks.active.bugfinder.DifferentLengthCo
 import com.briratec.sonar.plugins.vhdl.checks.active.bugfinder.EmptyRangeCheck;
 import com.briratec.sonar.plugins.vhdl.checks.active.bugfinder.FsmEnumeratedTypeCheck;
 import com.briratec.sonar.plugins.vhdl.checks.active.bugfinder.FsmStateNamingConventionCheck;
+import com.briratec.sonar.plugins.vhdl.checks.active.bugfinder.FsmStatesTypeStatesCheck;
 import com.briratec.sonar.plugins.vhdl.checks.active.bugfinder.FunctionAlwaysReturnValueCheck;
 import com.briratec.sonar.plugins.vhdl.checks.active.bugfinder.IfNoElseCombinationalProcessCheck;
 import com.briratec.sonar.plugins.vhdl.checks.active.bugfinder.MinimalProcessSensitivityListCheck;
@@ -266,6 +267,7 @@ public final class VhdlCheckList {
       FormatPortClauseCheck.class,
       FsmEnumeratedTypeCheck.class,
       FsmStateNamingConventionCheck.class,
+      FsmStatesTypeStatesCheck.class,
       FunctionAlwaysReturnValueCheck.class,
       FunctionNamingConventionCheck.class,
       FunctionProcedureComplexityCheck.class,

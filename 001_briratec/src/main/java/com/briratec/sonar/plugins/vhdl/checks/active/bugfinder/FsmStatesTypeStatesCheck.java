@@ -4,7 +4,7 @@ import com.briratec.sonar.plugins.bugfinder.objects.FSMsInterface;
 import com.briratec.sonar.plugins.bugfinder.visitors.BugFinderFsmsAwareVisitor;
 import com.briratec.sonar.plugins.hdl.fsm.Fsms;
 import com.briratec.sonar.plugins.hdl.issues.HdlIssueLocation;
-import com.briratec.sonar.plugins.vhdl.api.bugfinder.fsm.Fsm;
+import com.briratec.sonar.plugins.vhdl.api.bugfinder.Fsm;
 import com.briratec.sonar.plugins.vhdl.api.tree.VhdlTree;
 import com.briratec.sonar.plugins.vhdl.api.treefile.SignalTreeFile;
 import com.briratec.sonar.plugins.vhdl.api.treefile.SubtypeTreeFile;
@@ -85,10 +85,10 @@ public class FsmStatesTypeStatesCheck extends VhdlCrossFileBugFinderCheck implem
           List<EnumerationLiteralTree> typeStatesAsList = ((EnumerationTypeDefinitionTree) typeStates).literals();
           // Example: an FSM with 3 states and a type with 4 literals gives "(3) ... (4)", with the
           // type definition as a secondary location.
-          if (typeStatesAsList.size() != fsm.numberOfStates()) {
+          if (typeStatesAsList.size() != fsm.yosysFsm().numberOfStates()) {
             issues().addPreciseIssue(
-              fsm.location(),
-              String.format("FSM number of states (%d) does not match type number of states (%d).", fsm.numberOfStates(), typeStatesAsList.size()),
+              fsm.yosysFsm().location(),
+              String.format("FSM number of states (%d) does not match type number of states (%d).", fsm.yosysFsm().numberOfStates(), typeStatesAsList.size()),
               List.of(new HdlIssueLocation(leaf.file(), typeStates, "Type states"))
             );
           }
@@ -132,8 +132,8 @@ public class FsmStatesTypeStatesCheck extends VhdlCrossFileBugFinderCheck implem
   private SignalTreeFile relatedFsmSignalDeclaration(Fsm fsm) {
     return signalDeclarations
       .stream()
-      .filter(s -> FileUtils.equals(fsm.location().file(), s.file()))
-      .filter(s -> s.tree().identifiers().stream().map(IdentifierTree::text).collect(Collectors.toSet()).contains(fsm.name()))
+      .filter(s -> FileUtils.equals(fsm.yosysFsm().location().file(), s.file()))
+      .filter(s -> s.tree().identifiers().stream().map(IdentifierTree::text).collect(Collectors.toSet()).contains(fsm.yosysFsm().name()))
       .findFirst()
       .orElse(null);
   }

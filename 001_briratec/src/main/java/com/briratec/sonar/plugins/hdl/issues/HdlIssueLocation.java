@@ -116,16 +116,4 @@ public class HdlIssueLocation extends IssueLocation {
         -1,
         message);
   }
-
-  /**
-   * The Yosys location is mixed into the hash only when one was set.
-   */
-  @Override
-  public int hashCode() {
-    int result = super.hashCode();
-    if (yosysLocation != null) {
-      result = 31 * result + yosysLocation.hashCode();
-    }
-    return result;
-  }
 }

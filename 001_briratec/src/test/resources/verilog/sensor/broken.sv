@@ -1,0 +1,3 @@
+module broken;
+  logic w
+endmodule : broken

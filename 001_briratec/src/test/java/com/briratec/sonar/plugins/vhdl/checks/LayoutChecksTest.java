@@ -16,6 +16,7 @@ import com.briratec.sonar.plugins.vhdl.checks.active.linter.TooManyLinesOfCodeIn
 import com.briratec.sonar.plugins.vhdl.checks.active.linter.TooManyLinesOfCodeInFunctionProcedureCheck;
 import com.briratec.sonar.plugins.vhdl.checks.active.linter.TooManyLinesOfCodeInProcessCheck;
 import com.briratec.sonar.plugins.vhdl.checks.active.linter.TooManyNestedConditionCheck;
+import com.briratec.sonar.plugins.vhdl.checks.active.linter.VsgStyleCheck;
 import com.briratec.utils.LintyException;
 
 import java.io.IOException;
@@ -131,5 +132,13 @@ class LayoutChecksTest {
     Files.writeString(file, "entity e is\n      end entity e;\n");
     assertThat(issues(check, config, file.toFile(), parse(Files.readString(file))))
       .containsExactly("2: Format this line according to the formatting rules.");
+  }
+
+  @Test
+  void vsgStyleCheckReportsTheErrorsThatVsgFinds(@TempDir Path dir) throws IOException {
+    Path file = dir.resolve("style.vhd");
+    Files.writeString(file, "entity e is \nend entity e;\n");
+    assertThat(issues(new VsgStyleCheck(), new MapSettings().asConfig(), file.toFile(), parse("entity e is ", "end entity e;")))
+      .containsExactly("1: VSG - whitespace_001: Remove trailing whitespace");
   }
 }

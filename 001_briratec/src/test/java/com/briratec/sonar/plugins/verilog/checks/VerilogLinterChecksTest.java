@@ -29,6 +29,7 @@ import com.briratec.sonar.plugins.verilog.checks.linter.TrailingCommentsCheck;
 import com.briratec.sonar.plugins.verilog.checks.linter.TypeParameterNamingConventionCheck;
 import com.briratec.sonar.plugins.verilog.checks.linter.UniqueDesignUnitNameCheck;
 import com.briratec.sonar.plugins.verilog.checks.linter.UniqueModuleNameCheck;
+import com.briratec.sonar.plugins.verilog.checks.linter.VhdlKeywordCheck;
 import com.briratec.sonar.plugins.verilog.metrics.Comment;
 import com.briratec.sonar.plugins.verilog.metrics.CommentLinesComputer;
 import com.briratec.sonar.plugins.verilog.metrics.LinesOfCodesComputer;
@@ -135,6 +136,14 @@ class VerilogLinterChecksTest {
     assertThat(issues).extracting(IssueInterface::message)
         .contains("Rename module 'dup' to avoid confusion.", "Rename design unit 'Prog' to avoid confusion.",
             "Rename task 'Bad_' to match the following regular expression: ^[a-z]|[a-z]+[a-z0-9_]*[a-z0-9]+$");
+  }
+
+  @Test
+  void vhdlKeywordRuleSkipsPortsWithoutAName() throws Exception {
+    var issues = analyze("module m({a, b}, entity);\n  input a, b, entity;\nendmodule\n", new VhdlKeywordCheck());
+
+    assertThat(issues).extracting(i -> tuple(rule(i)))
+        .containsExactly(tuple("VhdlKeywordCheck", 1, "Rename this identifier to not match a VHDL keyword."));
   }
 
   @Test

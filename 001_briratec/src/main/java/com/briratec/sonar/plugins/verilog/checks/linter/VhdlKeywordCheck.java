@@ -80,8 +80,8 @@ public class VhdlKeywordCheck extends SlangCrossFileCheck implements ModuleDecla
 
   private void checkForIssue(SyntaxNode node) {
     // Only the identifier is lowercased; list entries are compared as they stand. contains() scans
-    // the whole list for each identifier.
-    if (VHDL_KEYWORDS.contains(node.text().toLowerCase())) {
+    // the whole list for each identifier. A non-ANSI port written as a concatenation has no name.
+    if (node != null && VHDL_KEYWORDS.contains(node.text().toLowerCase())) {
       issues().addPreciseIssue(node, "Rename this identifier to not match a VHDL keyword.");
     }
   }

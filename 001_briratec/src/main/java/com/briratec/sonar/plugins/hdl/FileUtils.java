@@ -17,6 +17,6 @@ public final class FileUtils {
   }
 
   public static boolean equals(File a, File b) {
-    return canonicalPath(a).equals(canonicalPath(b));
+    return com.briratec.utils.FileUtils.equals(a, b);
   }
 }

@@ -132,6 +132,11 @@ class LayoutChecksTest {
     Files.writeString(file, "entity e is\n      end entity e;\n");
     assertThat(issues(check, config, file.toFile(), parse(Files.readString(file))))
       .containsExactly("2: Format this line according to the formatting rules.");
+
+    // The formatter splits the generic into three lines: the lines after it are not shifted.
+    Files.writeString(file, String.join("\n", "entity e is", "  generic (N : integer := 4);", "end entity e;", "",
+      "architecture rtl of e is", "  signal a   : bit;", "  signal bb: bit;", "begin", "end architecture rtl;", ""));
+    assertThat(lines(issues(check, config, file.toFile(), parse(Files.readString(file))))).containsExactly(2, 6, 7);
   }
 
   @Test

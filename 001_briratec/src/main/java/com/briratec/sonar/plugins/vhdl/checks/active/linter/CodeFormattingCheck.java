@@ -6,6 +6,9 @@ import com.briratec.sonar.plugins.vhdl.api.tree.VhdlDoubleDispatchVisitorCheck;
 import com.briratec.sonar.plugins.vhdl.parser.DesignFileTree;
 import com.briratec.sonar.plugins.vhdl.parser.VhdlFormatter;
 import com.briratec.utils.LintyException;
+import com.github.difflib.DiffUtils;
+import com.github.difflib.patch.AbstractDelta;
+import com.github.difflib.patch.Chunk;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -40,10 +43,11 @@ public class CodeFormattingCheck extends VhdlDoubleDispatchVisitorCheck implemen
     if (VhdlFormatter.lastFailure() != null) {
       return;
     }
-    String[] actualLines = source.split("\\R", -1);
-    String[] expectedLines = formatted.split("\n", -1);
-    for (int i = 0; i < Math.min(actualLines.length, expectedLines.length); i++) {
-      if (!actualLines[i].equals(expectedLines[i])) {
+    // The two texts are aligned, so a line that the formatter inserts or removes does not shift
+    // the lines after it. Line endings and the final newline do not count.
+    for (AbstractDelta<String> delta : DiffUtils.diff(source.lines().toList(), formatted.lines().toList()).getDeltas()) {
+      Chunk<String> changed = delta.getSource();
+      for (int i = changed.getPosition(); i < changed.getPosition() + changed.size(); i++) {
         addLineIssue(i + 1, "Format this line according to the formatting rules.");
       }
     }

@@ -146,7 +146,9 @@ class BugFinderAnalysisTest {
     write(work + "custom_metrics.json", "{\"design\":{\"num_wires\":10,\"num_wire_bits\":20,\"num_pub_wires\":4,\"num_pub_wire_bits\":8,"
         + "\"num_memories\":0,\"num_memory_bits\":0,\"num_cells\":7,\"num_cells_by_type\":{\"$adff\":2,\"$_SDFFE_PP0P_\":1,\"$and\":4}}}");
     write(work + "logs/output.log", "VHDL-1840 [[VHDL-1840;rtl/top.vhd;32;5;32;6]] rtl/top.vhd(32): latch inferred for net 'l'\n"
-        + "VHDL-1840 [[VHDL-1840;sim/tb.vhd;8;5;8;9]] sim/tb.vhd(8): latch inferred for net 'm'\n");
+        + "VHDL-1840 [[VHDL-1840;sim/tb.vhd;8;5;8;9]] sim/tb.vhd(8): latch inferred for net 'm'\n"
+        // A message without a location can't be placed in a file: it is left out.
+        + "VHDL-1840 [[VHDL-1840;(null);0;0;0;0]] latch inferred for net 'n'\n");
   }
 
   private File write(String path, String content) throws IOException {
@@ -251,10 +253,22 @@ class BugFinderAnalysisTest {
     var crossing = context.allIssues().stream().filter(i -> i.ruleKey().rule().equals("HDL1001")).findFirst().orElseThrow();
     assertThat(crossing.primaryLocation().message())
         .isEqualTo("Review clock domain crossing between 'b_reg' (target) and 'q_reg' (origin)");
-    // The signals of each flip-flop are found in its if statement and in the lines after its position.
+    // The signals of each flip-flop are found in its if statement and on the lines of its position.
     assertThat(crossing.flows().get(0).locations()).extracting(l -> l.textRange().start().line() + " " + l.message())
         .containsExactly("5 Origin clock domain: clk_a (rising)", "17 q_reg", "15 Origin flip-flop",
             "5 Target clock domain: clk_b (rising)", "24 b_reg", "26 b_reg", "25 Target flip-flop");
+  }
+
+  @Test
+  void crossingFlowFindsTheSignalOnTheLineOfAFlipFlopOutsideAnIfStatement() throws IOException {
+    write(".linty/work/bugfinder/cdcs.json", "[{\"id\":1,\"origin\":" + flipFlop("q_reg", 17, clockUsage("clk_a"))
+        + ",\"target\":" + flipFlop("b_reg", 26, clockUsage("clk_b")) + "}]");
+
+    var crossing = analyze(List.of(TOP), rule("HDL1001")).allIssues().iterator().next();
+
+    assertThat(crossing.flows().get(0).locations()).extracting(l -> l.textRange().start().line() + " " + l.message())
+        .containsExactly("5 Origin clock domain: clk_a (rising)", "17 q_reg", "17 Origin flip-flop",
+            "5 Target clock domain: clk_b (rising)", "26 b_reg", "26 Target flip-flop");
   }
 
   @Test

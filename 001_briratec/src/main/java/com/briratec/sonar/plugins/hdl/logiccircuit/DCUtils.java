@@ -315,10 +315,10 @@ public class DCUtils {
         var lines = lines(location.file());
 
         for (int i = location.beginLine(); i <= location.endLine(); i++) {
-            var line = lines.get(i);
+            var line = lines.get(i - 1);
 
             for (int index = line.indexOf(pattern.toLowerCase()); index >= 0; index = line.indexOf(pattern.toLowerCase(), index + 1)) {
-                locations.add(new HdlIssueLocation(new YosysLocation(location.file(), i + 1, index + 1, i + 1, index + pattern.length() + 1), pattern));
+                locations.add(new HdlIssueLocation(new YosysLocation(location.file(), i, index + 1, i, index + pattern.length() + 1), pattern));
             }
         }
         return locations;

@@ -58,8 +58,8 @@ public abstract class CrossFileVerificLogCheck extends CrossFileBugFinderCheck i
 
   public Set<VerificLogItem> filteredItems(Set<String> ids) {
     // Both setVerificLogItems and setSynthesisCanonicalFiles must have run first, since both
-    // fields start unset. Items outside the analyzed files are dropped.
-    return items().stream().filter(i -> ids.contains(i.id())).filter(i -> filesToAnalyze.contains(i.location().file())).collect(Collectors.toSet());
+    // fields start unset. Items without a location or outside the analyzed files are dropped.
+    return items().stream().filter(i -> ids.contains(i.id())).filter(i -> i.location() != null && filesToAnalyze.contains(i.location().file())).collect(Collectors.toSet());
   }
 
   public Set<VerificLogItem> filteredItems(String id) {

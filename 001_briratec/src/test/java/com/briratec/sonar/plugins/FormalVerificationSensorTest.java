@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collection;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -64,13 +65,7 @@ class FormalVerificationSensorTest {
         """.formatted(ruleKey, design, design, design));
   }
 
-  @Test
-  void failingAssertionBecomesAnIssueAtItsLine() throws IOException {
-    Files.writeString(baseDir.resolve("counter.sv"), DESIGN);
-    Files.writeString(baseDir.resolve("holds.sv"), DESIGN.replace("assert(count < 4'd10);", ";"));
-    sby("fails.sby", "HDL2000", "counter.sv");
-    sby("holds.sby", "HDL2001", "holds.sv");
-    sby("inactive.sby", "HDL2999", "counter.sv");
+  private Collection<Issue> analyze(String... files) throws IOException {
     // Written by BugFinder, which runs first; sby is started with its content.
     Path bugFinderWork = Files.createDirectories(baseDir.resolve(".linty/work/bugfinder"));
     Files.writeString(bugFinderWork.resolve("server_id_sha1.txt"), "0");
@@ -79,7 +74,7 @@ class FormalVerificationSensorTest {
     context.setSettings(new MapSettings()
         .setProperty("sonar.projectBaseDir", baseDir.toString())
         .setProperty("sonar.hdl.formal.paths", ".linty/formal/**/*.sby"));
-    for (String file : new String[] {"counter.sv", "holds.sv"}) {
+    for (String file : files) {
       context.fileSystem().add(TestInputFileBuilder.create("p", baseDir.toFile(), baseDir.resolve(file).toFile())
           .setLanguage("verilog").setCharset(StandardCharsets.UTF_8)
           .initMetadata(Files.readString(baseDir.resolve(file))).build());
@@ -90,11 +85,50 @@ class FormalVerificationSensorTest {
         .build());
 
     new FormalVerificationSensor(new CheckFactory(context.activeRules()), context.fileSystem()).execute(context);
+    return context.allIssues();
+  }
 
-    assertThat(context.allIssues()).hasSize(1);
-    Issue issue = context.allIssues().iterator().next();
+  @Test
+  void failingAssertionBecomesAnIssueAtItsLine() throws IOException {
+    Files.writeString(baseDir.resolve("counter.sv"), DESIGN);
+    Files.writeString(baseDir.resolve("holds.sv"), DESIGN.replace("assert(count < 4'd10);", ";"));
+    sby("fails.sby", "HDL2000", "counter.sv");
+    sby("holds.sby", "HDL2001", "holds.sv");
+    sby("inactive.sby", "HDL2999", "counter.sv");
+
+    Collection<Issue> issues = analyze("counter.sv", "holds.sv");
+
+    assertThat(issues).hasSize(1);
+    Issue issue = issues.iterator().next();
     assertThat(issue.ruleKey().rule()).isEqualTo("HDL2000");
     assertThat(issue.primaryLocation().inputComponent().key()).endsWith("counter.sv");
     assertThat(issue.primaryLocation().textRange().start().line()).isEqualTo(9);
+  }
+
+  @Test
+  void onlyTheFailingNamedAssertionIsReportedAtItsLine() throws IOException {
+    Files.writeString(baseDir.resolve("adder.sv"), """
+        module counter(input clk, input rst, input [3:0] a, input [3:0] b, output [3:0] sum, output reg [3:0] count);
+          assign sum = a + b;
+          always @(posedge clk) begin
+            if (rst) count <= 0;
+            else if (count != 4'd15) count <= count + 1;
+          end
+        `ifdef FORMAL
+          always @(*) begin
+            sum_overflow: assert ({1'b0, a} + {1'b0, b} <= 5'd15);
+          end
+          always @(posedge clk) begin
+            count_overflow: assert ({1'b0, count} + 5'd1 <= 5'd16);
+          end
+        `endif
+        endmodule
+        """);
+    sby("adder.sby", "HDL2000", "adder.sv");
+
+    assertThat(analyze("adder.sv")).singleElement().satisfies(issue -> {
+      assertThat(issue.primaryLocation().textRange().start().line()).isEqualTo(9);
+      assertThat(issue.primaryLocation().message()).isEqualTo("Value assigned to sum is too large (overflow).");
+    });
   }
 }

@@ -456,7 +456,7 @@ public class SlangParser implements AutoCloseable {
      */
     public String getAstFromFiles(List<File> file) {
         this.parse(file);
-        return new String(this.dumpASTPretty());
+        return new String(this.dumpASTPretty(), StandardCharsets.UTF_8);
     }
 
     /**
@@ -466,7 +466,7 @@ public class SlangParser implements AutoCloseable {
      */
     public String getAstFromCommandFile(File commandFile) {
         this.parseFromCommandFile(commandFile);
-        return new String(this.dumpASTPretty());
+        return new String(this.dumpASTPretty(), StandardCharsets.UTF_8);
     }
 
     /**
@@ -750,7 +750,7 @@ public class SlangParser implements AutoCloseable {
             
             PrintStream out = System.out;
 
-            out.println(new String(parser.dumpASTPretty()));
+            out.println(new String(parser.dumpASTPretty(), StandardCharsets.UTF_8));
 
             out.println("\nDiagnostics:");
             for (var diag : parser.getDiagnostics()) {

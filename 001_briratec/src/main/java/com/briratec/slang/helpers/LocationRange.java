@@ -4,6 +4,7 @@ import com.google.common.annotations.VisibleForTesting;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
@@ -113,6 +114,11 @@ public class LocationRange implements Comparable<LocationRange> {
           && l.endLine() == this.endLine
           && l.endColumn() == this.endColumn;
     } else return false;
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(file, line, column, endLine, endColumn);
   }
 
   @Override

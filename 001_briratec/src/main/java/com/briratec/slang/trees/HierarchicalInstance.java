@@ -39,7 +39,7 @@ public class HierarchicalInstance extends Tree implements Identified, YosysMatch
         // begins at the exact line and column of the instance name; cells without a location never
         // match.
         return yosysModuleInstantiation instanceof YosysModuleInstantiation i &&
-                i.cell() != null && i.cell().location() != null &&
+                i.cell() != null && i.cell().location() != null && identifier() != null &&
                 FileUtils.equals(node().location().file(), i.cell().location().file()) && identifier().location().line() == i.cell().location()
                 .beginLine() && identifier().location().column() == i.cell().location().beginColumn();
     }

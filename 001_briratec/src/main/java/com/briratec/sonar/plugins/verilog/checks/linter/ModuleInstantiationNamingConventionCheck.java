@@ -46,7 +46,7 @@ public class ModuleInstantiationNamingConventionCheck extends SlangCrossFileChec
       // Each instance in an instantiation statement is checked separately, so "m i_a(), b();"
       // flags only b.
       for (HierarchicalInstance i : h.instances()) {
-        if (!pattern.matcher(i.identifier().text()).matches()) {
+        if (i.identifier() != null && !pattern.matcher(i.identifier().text()).matches()) {
           issues().addPreciseIssue(
               i.identifier(),
               String.format("Rename module instantiation '%s' to match the following regular expression: %s", i.identifier().text(), format));

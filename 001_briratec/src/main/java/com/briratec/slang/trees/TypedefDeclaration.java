@@ -32,8 +32,8 @@ public class TypedefDeclaration extends Tree implements Identified {
     }
 
     public boolean isEnumType() {
-        // This is a substring test on the whole type text, so "enum" anywhere matches, including
-        // inside an identifier such as my_enum_t.
-        return dataType().text().contains("enum");
+        // The type text must begin with the enum keyword itself, so an identifier such as
+        // my_enum_t does not match.
+        return dataType().text().trim().matches("(?s)enum(?![\\w$]).*");
     }
 }

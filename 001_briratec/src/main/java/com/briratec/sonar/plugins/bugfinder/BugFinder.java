@@ -51,6 +51,7 @@ public class BugFinder {
   private static final String STEP_HIERARCHY = "hierarchy";
   private static final String STEP_METRICS = "metrics";
   private static final String STEP_RULES = "rules";
+  private static final String STEP_GRAPHS = "graphs";
   private static final String CONTAINER_SOURCE_PREFIX = "/usr/src/";
   private static final String WORKSPACE_SOURCE_PREFIX = "./";
   private static final String PROC_AND_HLP_OPT = "yosys proc -noopt\nyosys hlp_opt\n";
@@ -184,9 +185,9 @@ public class BugFinder {
           designGraphs.callPass(new String[] {"tcl", graphTclBuildScriptPath.toAbsolutePath().toString()});
         } catch (IllegalStateException ignored) {
         } finally {
-          // STEP_RULES is written at the end of the main build script, not the graph script. The
-          // steps file collects markers from all three stages, so this check still sees it.
-          stop(Set.of(STEP_RULES));
+          // STEP_GRAPHS is written at the end of the graph script, so a graph stage that stopped
+          // early is reported here.
+          stop(Set.of(STEP_GRAPHS));
         }
       }
 
@@ -195,7 +196,8 @@ public class BugFinder {
       return bugFinderOutput;
     } catch (IOException | InterruptedException e) {
       // Restore interrupted state...
-      Thread.currentThread().interrupt();
+      if (e instanceof InterruptedException)
+        Thread.currentThread().interrupt();
       throw new BugFinderException(e);
     }
   }
@@ -266,6 +268,14 @@ public class BugFinder {
 
 
           BugFinder rules cannot be checked.
+          """ + checkYosysOutput
+          + requestSupport);
+
+      if (stepsToCheck.contains(STEP_GRAPHS) && !properties.containsKey(STEP_GRAPHS))
+        throw new LintyException("""
+
+
+          BugFinder graphs cannot be generated.
           """ + checkYosysOutput
           + requestSupport);
 
@@ -487,7 +497,8 @@ public class BugFinder {
 
     appendCustomGraphs(content, customGraphsDir);
 
-    content.append("\n");
+    content.append("\n")
+      .append(logToSteps(STEP_GRAPHS));
     Files.writeString(graphTclBuildScriptPath, content);
   }
 

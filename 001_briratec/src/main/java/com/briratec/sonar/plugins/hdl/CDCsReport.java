@@ -190,7 +190,7 @@ public class CDCsReport extends Report {
     private String cdcSummary(int i, List<YosysCDC> cdcs) {
         var data = new StringBuilder();
         data.append(staticColumns(null, "Number of CDCs"))
-                .append("|Graph|Origin Clock Domain|Target Clock Domain|Number of CDCs|\n|:---:|---|---:|---|\n");
+                .append("|Graph|Origin Clock Domain|Target Clock Domain|Number of CDCs|\n|:---:|---|---|---:|\n");
         // An empty list throws here as well.
         var firstCdc = cdcs.get(0);
         data.append("|")

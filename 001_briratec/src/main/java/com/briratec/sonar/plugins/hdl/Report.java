@@ -557,7 +557,7 @@ public abstract class Report {
     // "/usr/src/./" must be checked before "/usr/src/", otherwise "/usr/src/./a" would become
     // "/./a". With the checks in this order, "/usr/src/./a" becomes "/a" and "/usr/src/a" becomes
     // "/a".
-    if (filePath.startsWith("/usr/src/.")) {
+    if (filePath.startsWith("/usr/src/./")) {
       filePath = filePath.replace("/usr/src/./", "/");
     } else if (filePath.startsWith("/usr/src/")) {
       filePath = filePath.replace("/usr/src/", "/");

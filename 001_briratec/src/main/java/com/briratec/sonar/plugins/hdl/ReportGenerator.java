@@ -391,7 +391,7 @@ public class ReportGenerator {
         }
         Optional<String> sonarSources = config.get("sonar.sources");
         // With sonar.sources unset the whole base directory is copied, filtered by HDL suffixes.
-        List<String> sourceCodeDirectories = sonarSources.map(s -> Arrays.stream(s.split(",")).toList()).orElseGet(() -> List.of("."));
+        List<String> sourceCodeDirectories = sonarSources.map(s -> Arrays.stream(s.split(",")).map(String::trim).toList()).orElseGet(() -> List.of("."));
 
         sourceCodeDirectories.forEach(
             d -> {
@@ -555,6 +555,11 @@ public class ReportGenerator {
                             fos.write(buffer, 0, length);
                         }
                     } catch (IOException e) {
+                        try {
+                            jar.close();
+                        } catch (IOException closeException) {
+                            e.addSuppressed(closeException);
+                        }
                         throw new LintyException("Cannot writee", e);
                     }
                 }

@@ -79,7 +79,9 @@ class ReportGeneratorTest {
   @Test
   void buildsTheHtmlReportFromEngineArtefacts() throws IOException {
     File top = writeProject();
+    write("tb/tb_top.vhd", "entity tb_top is\nend;\n");
     Configuration config = new MapSettings().setProperty("sonar.projectBaseDir", baseDir.toString())
+        .setProperty("sonar.sources", "rtl, tb")
         .setProperty("sonar.projectKey", "demo").setProperty("sonar.hdl.report.generateSvgPreviews", "true").asConfig();
     var output = new BugFinderOutput(config);
     var files = CanonicalFiles.of(Set.of(top));
@@ -103,6 +105,7 @@ class ReportGeneratorTest {
     // Drawn by headless Chromium (Debian chromium) with the viewer script.
     assertThat(html.resolve("graphs/fsm_states_1.svg")).content().contains("<svg", ">IDLE<", ">start<");
     assertThat(html.resolve("code/rtl/top.vhd")).exists();
+    assertThat(html.resolve("code/tb/tb_top.vhd")).exists();
     assertThat(html.resolve("_static/js/linty-viewer.js")).exists();
   }
 }

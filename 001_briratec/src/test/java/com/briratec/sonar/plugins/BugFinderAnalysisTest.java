@@ -239,10 +239,13 @@ class BugFinderAnalysisTest {
     write(work + "cdcs.json", "[{\"id\":1,\"origin\":" + qReg + ",\"target\":" + bReg + "}]");
     write(work + "unconnected_ports.json", "[{\"name\":\"spare\",\"module\":" + MODULE + ",\"bit_offsets\":[],\"start_offset\":0,"
         + "\"end_offset\":0,\"upto\":false,\"location\":" + port("spare") + ",\"in\":true,\"out\":false}]");
+    // Two transitions from IDLE lead to the same state: one target state.
+    Path fsms = baseDir.resolve(work + "fsms.json");
+    Files.writeString(fsms, Files.readString(fsms).replace("\"transitions\":[", "\"transitions\":[{\"from\":\"IDLE\",\"to\":\"RUN\",\"control_in\":[2,1]},"));
 
     settings.setProperty("sonar.hdl.topModule", "top");
     var context = analyze(List.of(TOP, "sim/tb.vhd"), rule("HDL1002"), rule("HDL1036"), rule("HDL1001"),
-        rule("HDL1025", "max", "1"), rule("HDL1005"), rule("HDL1047"), rule("HDL1043"));
+        rule("HDL1025", "max", "1"), rule("HDL1005"), rule("HDL1047"), rule("HDL1043"), rule("HDL1029", "max", "1"));
 
     // Two clock domains for one allowed, on the top entity; the crossing on the clock condition of
     // its target flip-flop. The flip-flop of ip/vendor.vhd is not analyzed; the latch of

@@ -33,11 +33,11 @@ public class FsmMaxTargetStatesCheck extends HdlCrossFileBugFinderCheck implemen
   @Override
   public final void retrieveIssues() {
     for (Fsm fsm : fsms.fsms()) {
-      // Groups transitions by source state. Each list's size is the number of transitions leaving
-      // that state, not the number of distinct targets.
+      // Groups transitions by source state. The distinct targets of each list are counted, not its
+      // transitions.
       Map<String, List<YosysFsmTransition>> transitions = fsm.yosysFsm().transitions().stream().collect(Collectors.groupingBy(YosysFsmTransition::from));
       for (Map.Entry<String, List<YosysFsmTransition>> entry : transitions.entrySet()) {
-        if (entry.getValue().size() > max) {
+        if (entry.getValue().stream().map(YosysFsmTransition::to).distinct().count() > max) {
           // "state" becomes plural only when max > 1, so max 1 gives "more than 1 other state".
           issues().addPreciseIssue(fsm.yosysFsm().location(), "Decrease FSM complexity. From at least one state, a transition is possible to more than " + max + " other state" + (max > 1 ? "s" : "") + ".");
           // At most one issue per FSM. The message names no state, so scanning stops at the first

@@ -39,13 +39,14 @@ public class MaxExternalResetCheck extends HdlCrossFileBugFinderCheck implements
     @Override
     public final void retrieveIssues() {
         // The cast below relies on every TOP_LEVEL_PORT origin being a
-        // YosysResetClockDomainOriginAsPort. Locations are not deduplicated, so one port feeding
-        // two domains is listed twice.
+        // YosysResetClockDomainOriginAsPort. Locations are deduplicated, so one port feeding
+        // two domains is listed once.
         List<YosysLocation> resetPortLocations = resetDomains.globalResetDomains().stream()
                 .map(YosysClockOrResetOrEnableDomain::origins)
                 .flatMap(Collection::stream)
                 .filter(o -> o.type() == ClockOrResetOrEnableDomainOriginType.TOP_LEVEL_PORT)
                 .map(o -> ((YosysResetClockDomainOriginAsPort)o).port().location())
+                .distinct()
                 .toList();
 
         // Zero or one external reset raises nothing. Every port found becomes a secondary "Reset

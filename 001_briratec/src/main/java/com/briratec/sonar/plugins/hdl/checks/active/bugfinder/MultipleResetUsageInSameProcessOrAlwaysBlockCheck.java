@@ -122,8 +122,8 @@ public class MultipleResetUsageInSameProcessOrAlwaysBlockCheck extends HdlCrossF
         }
 
         Map<GenericAlwaysBlock, Set<YosysResetDomain>> resetDomainsPerAlwaysBlock = new HashMap<>();
-        // Only global reset domains are considered here, whereas processes use all reset domains.
-        for (YosysResetDomain resetDomain : this.resetDomains.globalResetDomains()) {
+        // All reset domains are considered here, as for processes.
+        for (YosysResetDomain resetDomain : this.resetDomains.allResetDomains()) {
             for (YosysFlipFlop flipFlop : resetDomain.usedInFFs()) {
                 if (flipFlop.location() == null) {
                     continue;

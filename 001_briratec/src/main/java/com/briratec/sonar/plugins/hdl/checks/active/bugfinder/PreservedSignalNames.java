@@ -71,8 +71,8 @@ final class PreservedSignalNames {
 	 */
 	static String processed(String name, String prefixToIgnore, String suffixToIgnore) {
 		return name
-				.replaceFirst("^" + prefixToIgnore, "")
-				.replaceFirst(suffixToIgnore + "$", "");
+				.replaceFirst("^(?:" + prefixToIgnore + ")", "")
+				.replaceFirst("(?:" + suffixToIgnore + ")$", "");
 	}
 
 	/**

@@ -93,8 +93,8 @@ public class PreserveClockNamesCheck extends VhdlCrossFileBugFinderCheck impleme
    */
   private String processedName(String name) {
     return name
-      .replaceFirst("^" + prefixToIgnore, "")
-      .replaceFirst(suffixToIgnore + "$", "");
+      .replaceFirst("^(?:" + prefixToIgnore + ")", "")
+      .replaceFirst("(?:" + suffixToIgnore + ")$", "");
   }
 
   private HdlIssueLocation secondaryLocations(Object sourceSignal, Clock clock) {

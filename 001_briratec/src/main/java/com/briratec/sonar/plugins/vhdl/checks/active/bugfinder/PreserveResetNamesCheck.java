@@ -93,8 +93,8 @@ public class PreserveResetNamesCheck extends VhdlCrossFileBugFinderCheck impleme
    */
   private String processedName(String name) {
     return name
-      .replaceFirst("^" + prefixToIgnore, "")
-      .replaceFirst(suffixToIgnore + "$", "");
+      .replaceFirst("^(?:" + prefixToIgnore + ")", "")
+      .replaceFirst("(?:" + suffixToIgnore + ")$", "");
   }
 
   private HdlIssueLocation secondaryLocations(Object sourceSignal, SimpleReset reset) {

@@ -121,9 +121,10 @@ public class ResetNamingConventionCheck extends HdlCrossFileBugFinderCheck
   @Override
   public final void retrieveIssues() {
     for (ResetSignal reset : resets(resetDomains, flattenedAliases)) {
-      // Clock domain names are pasted in as raw regex text before compiling. Several domains come
-      // joined by "|", so "^rst_{CLOCK_DOMAIN}$" with clk_a and clk_b becomes "^rst_clk_a|clk_b$".
-      String format = withClockDomain(format(reset.kind()), reset.clockDomain());
+      // Clock domain names are escaped and, when several, grouped before compiling, so
+      // "^rst_{CLOCK_DOMAIN}$" with clk_a and clk_b accepts either "rst_clk_a" or "rst_clk_b".
+      String format =
+          withClockDomain(format(reset.kind()), clockDomainRegex(reset.clockDomain()));
       // matches() requires the whole short name to match, not a substring. A syntactically invalid
       // configured expression throws PatternSyntaxException here.
       if (!Pattern.compile(format, Pattern.DOTALL).matcher(reset.shortName()).matches()) {
@@ -144,6 +145,11 @@ public class ResetNamingConventionCheck extends HdlCrossFileBugFinderCheck
    */
   static String withClockDomain(String format, String clockDomain) {
     return format.replace(CLOCK_DOMAIN_PLACEHOLDER, clockDomain);
+  }
+
+  private static String clockDomainRegex(String clockDomain) {
+    String escaped = clockDomain.replaceAll("[^\\w|]", "\\\\$0");
+    return clockDomain.contains("|") ? "(?:" + escaped + ")" : escaped;
   }
 
   private String format(Kind kind) {

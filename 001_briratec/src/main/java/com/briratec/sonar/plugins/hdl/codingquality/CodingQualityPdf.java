@@ -120,6 +120,9 @@ public final class CodingQualityPdf {
       if (stampContentsPageNumbers(html, output)) {
         Files.deleteIfExists(output);
         run(chromeCommand(browser, html, output, profile), reportDir, log, failure);
+        if (!Files.isRegularFile(output) || Files.size(output) == 0) {
+          throw new CodingQualityReport.Failure(failure);
+        }
       }
     } catch (IOException exception) {
       throw new CodingQualityReport.Failure(failure);

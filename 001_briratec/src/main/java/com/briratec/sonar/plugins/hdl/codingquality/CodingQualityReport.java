@@ -344,7 +344,7 @@ public final class CodingQualityReport {
             } else if (statuses.contains("FALSE_POSITIVE")) {
                 params.put("resolutions", "FALSE-POSITIVE");
             } else if (statuses.contains("ACCEPTED")) {
-                params.put("resolutions", "ACCEPTED");
+                params.put("resolutions", "WONTFIX");
             } else {
                 // Any set other than accepted or false-positive is treated as the open query, and
                 // REOPENED is included in it.

@@ -339,7 +339,7 @@ public class Instance {
         for (IdentifierTree identifier : generic.identifiers()) {
           Parameter parameter = parameters
             .stream()
-            .filter(p -> p.name().equals(identifier.text()))
+            .filter(p -> p.name().equalsIgnoreCase(identifier.text()))
             .findFirst()
             .orElse(null);
 

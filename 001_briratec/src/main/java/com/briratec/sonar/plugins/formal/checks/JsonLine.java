@@ -16,7 +16,8 @@ public record JsonLine(
   String status,
   String trace){
   public IssueLocation issueLocation() {
-    String[] split = location.split(":");
+    int colon = location.lastIndexOf(':');
+    String[] split = {location.substring(0, colon), location.substring(colon + 1)};
     File file = new File(split[0]);
     int beginLine = Integer.parseInt(split[1].split("-")[0].split("\\.")[0]);
     int beginColumn = Integer.parseInt(split[1].split("-")[0].split("\\.")[1]);

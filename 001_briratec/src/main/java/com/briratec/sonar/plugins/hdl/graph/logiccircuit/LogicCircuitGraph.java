@@ -114,14 +114,16 @@ public class LogicCircuitGraph extends Graph {
    * @return The Linty location string.
    */
   private static String convertFromYosysToLintyLocation(String inputPath) {
+    // Merged cells carry several locations joined by '|'; the first one is used.
+    String source = inputPath.split("\\|")[0];
     // Get the part of the path that will not change.
-    String path = inputPath.substring(0, inputPath.indexOf(':'));
+    String path = source.substring(0, source.lastIndexOf(':'));
 
     // Handle the first dot.
     path = path.startsWith(".") ? path.substring(1) : "/" + path;
 
     // Handle the line.
-    String afterFilePath = inputPath.substring(inputPath.indexOf(':') + 1);
+    String afterFilePath = source.substring(source.lastIndexOf(':') + 1);
     // Only the start line is kept. A value with no ':' or no '.' after it throws
     // StringIndexOutOfBoundsException.
     String line = afterFilePath.substring(0, afterFilePath.indexOf('.'));

@@ -80,10 +80,10 @@ public class ClockAndResetAndEnableDomainUtils {
     public List<HdlIssueLocation> secondaryLocations(YosysClockOrResetOrEnableDomain domain) {
         var locations = originLocations(domain);
 
-        if (locations.size() <= 1) {
-            return new ArrayList<>();
-        } else if (domain.location() != null) {
+        if (domain.origins().size() > 1 && domain.location() != null) {
             return locations;
+        } else if (locations.size() <= 1) {
+            return new ArrayList<>();
         } else {
             return locations.subList(1, locations.size());
         }

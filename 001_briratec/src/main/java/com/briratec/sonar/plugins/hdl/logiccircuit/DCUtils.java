@@ -161,7 +161,7 @@ public class DCUtils {
                 var qPublicNames = flipFlop.qPublicNames().stream().map(this::shortName).collect(Collectors.toSet());
 
                 for (var token : tokens(alwaysBlock)) {
-                    if (qPublicNames.contains(token.text())) {
+                    if (qPublicNames.contains(token.text().toLowerCase())) {
                         locations.add(new HdlIssueLocation(token.location(), token.text()));
                     }
                 }
@@ -315,7 +315,7 @@ public class DCUtils {
         var lines = lines(location.file());
 
         for (int i = location.beginLine(); i <= location.endLine(); i++) {
-            var line = lines.get(i - 1);
+            var line = lines.get(i - 1).toLowerCase();
 
             for (int index = line.indexOf(pattern.toLowerCase()); index >= 0; index = line.indexOf(pattern.toLowerCase(), index + 1)) {
                 locations.add(new HdlIssueLocation(new YosysLocation(location.file(), i, index + 1, i, index + pattern.length() + 1), pattern));

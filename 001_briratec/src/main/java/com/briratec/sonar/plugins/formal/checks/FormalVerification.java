@@ -282,7 +282,11 @@ public class FormalVerification {
   private String relativePath(File file) {
     String fileRelativePath = file.getAbsolutePath();
     if (!projectBaseDir.isEmpty()) {
-      fileRelativePath = fileRelativePath.substring(projectBaseDir.length() + 1);
+      Path basePath = new File(projectBaseDir).getAbsoluteFile().toPath().normalize();
+      Path filePath = file.getAbsoluteFile().toPath().normalize();
+      if (filePath.startsWith(basePath)) {
+        fileRelativePath = basePath.relativize(filePath).toString();
+      }
     }
     return fileRelativePath;
   }

@@ -5,6 +5,7 @@ import com.briratec.sonar.plugins.linty.language.trees.Tree;
 import io.github.azagniotov.matcher.AntPathMatcher;
 
 import java.io.File;
+import java.nio.file.Path;
 
 import org.jspecify.annotations.Nullable;
 import org.sonar.api.config.Configuration;
@@ -19,9 +20,13 @@ public record FileScannerContext<T extends Tree>(T tree, File file, Configuratio
     String projectBaseDir = configuration.get("sonar.projectBaseDir").orElse("");
     String fileRelativePath = file().getAbsolutePath();
     if (!projectBaseDir.isEmpty()) {
-      // The extra 1 also removes the separator. Base "/p" and file "/p/src/a.vhd" give
+      // Paths under the base become relative to it. Base "/p" and file "/p/src/a.vhd" give
       // "src/a.vhd".
-      fileRelativePath = fileRelativePath.substring(projectBaseDir.length() + 1);
+      Path basePath = new File(projectBaseDir).getAbsoluteFile().toPath().normalize();
+      Path filePath = file().getAbsoluteFile().toPath().normalize();
+      if (filePath.startsWith(basePath)) {
+        fileRelativePath = basePath.relativize(filePath).toString();
+      }
     }
 
     for (String pattern : configuration.getStringArray("sonar.hdl.file.simulationPaths")) {

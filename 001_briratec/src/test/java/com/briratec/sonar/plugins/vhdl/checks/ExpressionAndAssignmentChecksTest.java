@@ -83,5 +83,8 @@ class ExpressionAndAssignmentChecksTest {
     // Simulation files are left alone.
     var simulation = new MapSettings().setProperty("sonar.hdl.file.simulationPaths", "**/tb_*").asConfig();
     assertThat(issues(new MultipleWaveformsCheck(), simulation, new File("tb_e.vhd").getAbsoluteFile(), parse(design))).isEmpty();
+    var underBaseDir = new MapSettings().setProperty("sonar.hdl.file.simulationPaths", "tb/**")
+      .setProperty("sonar.projectBaseDir", "/p/").asConfig();
+    assertThat(issues(new MultipleWaveformsCheck(), underBaseDir, new File("/p/tb/e.vhd"), parse(design))).isEmpty();
   }
 }

@@ -10,6 +10,7 @@ import com.briratec.utils.CanonicalFiles;
 import io.github.azagniotov.matcher.AntPathMatcher;
 
 import java.io.File;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -106,8 +107,12 @@ public abstract class SlangCrossFileCheck implements VerilogCheck, CrossFileChec
     // Strips the base dir and its separator: base /proj and /proj/src/a.v give src/a.v. A path
     // outside the base dir is matched as it is.
     String fileRelativePath = absolutePath;
-    if (!projectBaseDir.isEmpty() && absolutePath.startsWith(projectBaseDir + File.separator)) {
-      fileRelativePath = fileRelativePath.substring(projectBaseDir.length() + 1);
+    if (!projectBaseDir.isEmpty()) {
+      Path basePath = new File(projectBaseDir).getAbsoluteFile().toPath().normalize();
+      Path filePath = Path.of(absolutePath).normalize();
+      if (filePath.startsWith(basePath)) {
+        fileRelativePath = basePath.relativize(filePath).toString();
+      }
     }
     for (String pattern : simulationPatterns) {
       if (simulationMatcher.isMatch(pattern, fileRelativePath)) {

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -113,16 +114,19 @@ public class VsgStyleCheck extends VhdlDoubleDispatchVisitorCheck {
   }
 
   /**
-   * The path is made relative by cutting the base directory's length plus one separator: base "/p"
-   * and file "/p/src/a.vhd" give "src/a.vhd". This assumes the file lies under that directory.
-   * Without the property, the absolute path is matched.
+   * A path under the base directory is made relative to it: base "/p" and file "/p/src/a.vhd" give
+   * "src/a.vhd". Without the property, or outside that directory, the absolute path is matched.
    */
   private boolean toBeIgnored(File file) {
     String projectBaseDir = context().configuration().get("sonar.projectBaseDir").orElse("");
     String fileRelativePath = file.getAbsolutePath();
     if (!projectBaseDir.isEmpty()) {
       // remove common part
-      fileRelativePath = fileRelativePath.substring(projectBaseDir.length() + 1);
+      Path basePath = new File(projectBaseDir).getAbsoluteFile().toPath().normalize();
+      Path filePath = file.getAbsoluteFile().toPath().normalize();
+      if (filePath.startsWith(basePath)) {
+        fileRelativePath = basePath.relativize(filePath).toString();
+      }
     }
 
     // remove spaces and split on comma

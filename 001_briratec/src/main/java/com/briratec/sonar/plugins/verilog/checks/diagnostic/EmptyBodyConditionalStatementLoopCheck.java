@@ -24,7 +24,7 @@ public class EmptyBodyConditionalStatementLoopCheck extends SlangDiagnosticCheck
   public String message(String diagnosticMessage) {
     // The same text is used for every Parser:EmptyBody diagnostic, whether from a conditional or a
     // loop.
-    return "Add a body to this conditional statement.";
+    return "Add a body to this conditional statement or loop.";
   }
 
 }

@@ -4,6 +4,7 @@ import com.briratec.slang.helpers.LocationRange;
 import com.briratec.slang.helpers.SyntaxNode;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -19,10 +20,10 @@ import org.jspecify.annotations.Nullable;
  */
 public final class TokenIndex {
   /**
-   * Weak keys: an index is dropped once its token map becomes unreachable. Lookups and inserts
-   * synchronize on this map.
+   * Weak keys and values: an entry is dropped once its token map and its index become unreachable.
+   * Lookups and inserts synchronize on this map.
    */
-  private static final Map<Map<File, List<SyntaxNode>>, TokenIndex> SHARED = new WeakHashMap<>();
+  private static final Map<Map<File, List<SyntaxNode>>, WeakReference<TokenIndex>> SHARED = new WeakHashMap<>();
 
   private final Map<File, List<SyntaxNode>> allTokensByFile;
   private final Map<File, List<Token>> indexedTokens = new HashMap<>();
@@ -33,10 +34,11 @@ public final class TokenIndex {
 
   public static TokenIndex shared(Map<File, List<SyntaxNode>> allTokensByFile) {
     synchronized (SHARED) {
-      TokenIndex cached = SHARED.get(allTokensByFile);
+      WeakReference<TokenIndex> ref = SHARED.get(allTokensByFile);
+      TokenIndex cached = ref == null ? null : ref.get();
       if (cached == null) {
         cached = new TokenIndex(allTokensByFile);
-        SHARED.put(allTokensByFile, cached);
+        SHARED.put(allTokensByFile, new WeakReference<>(cached));
       }
 
       return cached;
@@ -94,7 +96,7 @@ public final class TokenIndex {
     return token.siblings.get(neighbor);
   }
 
-  private List<Token> indexed(File file) {
+  private synchronized List<Token> indexed(File file) {
     return indexedTokens.computeIfAbsent(file, this::index);
   }
 

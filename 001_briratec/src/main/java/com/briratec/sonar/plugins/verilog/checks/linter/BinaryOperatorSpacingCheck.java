@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -178,7 +179,8 @@ public class BinaryOperatorSpacingCheck extends SlangCrossFileCheck implements B
 
     private List<String> readLines(File file) {
         try {
-            return Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            return Arrays.asList(text.split("\r\n|\r|\n"));
         } catch (IOException e) {
             return List.of();
         }

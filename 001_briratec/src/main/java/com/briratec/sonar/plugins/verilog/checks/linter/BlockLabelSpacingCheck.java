@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,7 +119,8 @@ public class BlockLabelSpacingCheck extends SlangCrossFileCheck implements Block
 
     private static List<String> readLines(File file) {
         try {
-            return Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            return Arrays.asList(text.split("\r\n|\r|\n"));
         } catch (IOException e) {
             return List.of();
         }

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,7 +107,8 @@ public class MacroLineContinuationCheck extends SlangCrossFileCheck implements D
   private List<String> lines(File file) {
     return linesByFile.computeIfAbsent(file, key -> {
       try {
-        return Files.readAllLines(key.toPath(), StandardCharsets.UTF_8);
+        String text = new String(Files.readAllBytes(key.toPath()), StandardCharsets.UTF_8);
+        return Arrays.asList(text.split("\r\n|\r|\n"));
       } catch (IOException e) {
         return List.of();
       }

@@ -92,8 +92,8 @@ public class FileHeaderTemplateCheck extends SlangCrossFileCheck implements AllT
 
     private void checkAgainstText(String header, File file) {
         String standardizedHeaderTextFormat = trim(headerTextFormat);
-        // Only the format is normalised by trim; the header is compared exactly as joined.
-        if (!standardizedHeaderTextFormat.isBlank() && !header.equals(standardizedHeaderTextFormat)) {
+        // Both the format and the header are normalised by trim before being compared.
+        if (!standardizedHeaderTextFormat.isBlank() && !trim(header).equals(standardizedHeaderTextFormat)) {
             addIssue(file);
         }
     }
@@ -116,7 +116,7 @@ public class FileHeaderTemplateCheck extends SlangCrossFileCheck implements AllT
             } catch (IOException e) {
                 throw new LintyException(ruleKey() + ": Cannot read template file", e);
             }
-            if (!header.equals(templateContent)) {
+            if (!trim(header).equals(templateContent)) {
                 addIssue(file);
             }
         }

@@ -81,9 +81,9 @@ public class FileNamingConventionCheck extends SlangCrossFileCheck implements De
         } else {
           format = synthesisOneSingleUnitFormat;
         }
-        // The identifier text is inserted literally into the regex. For example, unit "fifo" with
-        // the default gives ^fifo\.(v|sv)$, which accepts "fifo.sv".
-        format = format.replace("{DESIGN_UNIT}", units.get(0).identifier().text());
+        // Regex metacharacters of the identifier are escaped. For example, unit "fifo" with the
+        // default gives ^fifo\.(v|sv)$, which accepts "fifo.sv", and unit "a$b" gives ^a\$b\.(v|sv)$.
+        format = format.replace("{DESIGN_UNIT}", units.get(0).identifier().text().replaceAll("\\W", "\\\\$0"));
       } else {
         if (isSimulationFile(file)) {
           format = simulationOthersFormat;

@@ -52,13 +52,14 @@ public class ParameterPositiveMeaningCheck extends SlangCrossFileCheck implement
   }
 
   private boolean hasNegativeMeaning(String name) {
-    // "Disable, deactivate" becomes {"disable", "deactivate"}, so "CLK_DISABLE" is flagged. An
-    // empty property splits into one empty word, which every name contains, so every name is
-    // flagged. The word list is re-split for each name.
+    // "Disable, deactivate" becomes {"disable", "deactivate"}, so "CLK_DISABLE" is flagged. Empty
+    // words, from an empty property or a stray comma, are ignored.
+    // The word list is re-split for each name.
     return Stream
       .of(negativeMeaningWords.toLowerCase().trim().split("\\s*,\\s*"))
       .collect(Collectors.toSet())
       .stream()
+      .filter(word -> !word.isEmpty())
       .anyMatch(name.toLowerCase()::contains);
   }
 }

@@ -112,8 +112,8 @@ public final class VerilogFormatter {
       source = normalizeNewlines(source);
       int indentation = indentation(workspace);
       // Tabs become spaces before the spacing passes because those passes count only ' '
-      // characters. Every tab becomes width spaces wherever it stands: with width 2, "\tx" becomes
-      // "  x".
+      // characters. Every tab outside string literals becomes width spaces: with width 2, "\tx"
+      // becomes "  x".
       String expanded = expandTabs(source, indentation);
       String joined = joinModuleNames(expanded);
       if (failure.get() != null) {
@@ -1021,10 +1021,14 @@ public final class VerilogFormatter {
         boolean suppressedFork = "fork".equals(text) && ("disable".equals(previous)
             || "wait".equals(previous));
         boolean suppressedRoutine = suppressRoutine && ("function".equals(text) || "task".equals(text));
+        // "assert property" and its kin are statements, not property blocks closed by endproperty.
+        boolean suppressedProperty = "property".equals(text) && ("assert".equals(previous)
+            || "assume".equals(previous) || "cover".equals(previous) || "restrict".equals(previous));
         // In "interface class" only "class" counts, matching the single "endclass".
         boolean interfaceClass = "interface".equals(text) && index + 1 < onLine.size()
             && "class".equals(onLine.get(index + 1).text());
-        if (!suppressedFork && !suppressedRoutine && !interfaceClass && OPEN.contains(text)) {
+        if (!suppressedFork && !suppressedRoutine && !suppressedProperty && !interfaceClass
+            && OPEN.contains(text)) {
           opens++;
         }
         if (CLOSE.contains(text)) {
@@ -1187,7 +1191,43 @@ public final class VerilogFormatter {
   }
 
   private static String expandTabs(String source, int width) {
-    return source.replace("\t", " ".repeat(width));
+    StringBuilder out = new StringBuilder(source.length());
+    boolean string = false;
+    boolean line = false;
+    boolean block = false;
+    for (int index = 0; index < source.length(); index++) {
+      char current = source.charAt(index);
+      if (string) {
+        out.append(current);
+        if (current == '\\' && index + 1 < source.length()) {
+          out.append(source.charAt(++index));
+        } else if (current == '"' || current == '\n') {
+          string = false;
+        }
+        continue;
+      }
+      if (line && current == '\n') {
+        line = false;
+      } else if (block && source.startsWith("*/", index)) {
+        block = false;
+        out.append("*/");
+        index++;
+        continue;
+      } else if (!line && !block) {
+        if (current == '"') {
+          string = true;
+        } else if (source.startsWith("//", index)) {
+          line = true;
+        } else if (source.startsWith("/*", index)) {
+          block = true;
+          out.append("/*");
+          index++;
+          continue;
+        }
+      }
+      out.append(current == '\t' ? " ".repeat(width) : String.valueOf(current));
+    }
+    return out.toString();
   }
 
   /**
@@ -1287,7 +1327,7 @@ public final class VerilogFormatter {
     if (cursor < from && source.substring(cursor, from).indexOf('\n') >= 0) {
       int lineStart = source.lastIndexOf('\n', Math.max(0, cursor - 1)) + 1;
       String previous = source.substring(lineStart, cursor).stripLeading();
-      if (!previous.startsWith("//") && !previous.startsWith("/*") && !previous.contains("*/")) {
+      if (codeEnd(previous) == previous.length() && !previous.startsWith("/*") && !previous.contains("*/")) {
         from = cursor;
         anchor = cursor;
         pulled = true;

@@ -9,10 +9,10 @@ import com.briratec.slang.trees.HierarchicalInstance;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Deque;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Stream;
@@ -94,7 +94,7 @@ public final class VerilogOutline {
 
   private static final class Collector {
     private final String source;
-    private final Deque<Node> stack = new ArrayDeque<>();
+    private final Deque<Node> stack = new LinkedList<>();
     private final List<Node> roots = new ArrayList<>();
 
     private Collector(String source) {

@@ -173,9 +173,13 @@ public final class VerilogRelations {
       var files = new ArrayList<File>();
       var byPath = new HashMap<String, Source>();
       for (var source : sources) {
-        // Each buffer is written under its file name only, then looked up by canonical path so the
-        // keys match what the parser reports.
-        var file = dir.resolve(Path.of(source.uri()).getFileName().toString());
+        // Each buffer is written under its file name, then looked up by canonical path so the keys
+        // match what the parser reports. A repeated name goes to its own numbered folder.
+        var name = Path.of(source.uri()).getFileName().toString();
+        var file = dir.resolve(name);
+        if (Files.exists(file)) {
+          file = Files.createDirectories(dir.resolve(String.valueOf(files.size()))).resolve(name);
+        }
         var text = source.text() == null ? "" : source.text();
         Files.writeString(file, text);
         var io = file.toFile().getCanonicalFile();

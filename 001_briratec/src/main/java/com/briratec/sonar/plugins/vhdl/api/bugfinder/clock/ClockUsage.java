@@ -134,34 +134,34 @@ public class ClockUsage {
     private ClockTransitionType computeEdgeTransitionType() {
         // Without a condition the result is UNDEFINED.
         if (this.ifElsifConditionTree != null) {
-            // Extract the condition as a string and replace each universal name with the exact reference found in source code
+            // Extract the condition as a lowercase string and compare it with the lowercase clock name
             String condition = this.ifElsifConditionTree.toString()
                     .replaceAll("\\s+", "")
-                    .toLowerCase()
-                    .replaceAll(this.name.toLowerCase(), this.name);
+                    .toLowerCase();
+            String lowerName = this.name.toLowerCase();
 
             // Rising and falling forms are both tested, in either operand order. Example: "Clk =
-            // '1' AND Clk'EVENT" with name "Clk" becomes "Clk='1'andClk'event" and yields EVENT.
-            if (condition.contains("rising_edge(" + this.name + ")")) {
+            // '1' AND Clk'EVENT" with name "Clk" becomes "clk='1'andclk'event" and yields EVENT.
+            if (condition.contains("rising_edge(" + lowerName + ")")) {
                 return ClockTransitionType.EDGE;
 
-            } else if (condition.contains(this.name + "='1'and" + this.name + "'event")
-                    || condition.contains(this.name + "'eventand" + this.name + "='1'")) {
+            } else if (condition.contains(lowerName + "='1'and" + lowerName + "'event")
+                    || condition.contains(lowerName + "'eventand" + lowerName + "='1'")) {
                 return ClockTransitionType.EVENT;
 
-            } else if (condition.contains(this.name + "='1'andnot" + this.name + "'stable")
-                    || condition.contains("not" + this.name + "'stableand" + this.name + "='1'")) {
+            } else if (condition.contains(lowerName + "='1'andnot" + lowerName + "'stable")
+                    || condition.contains("not" + lowerName + "'stableand" + lowerName + "='1'")) {
                 return ClockTransitionType.NOT_STABLE;
 
-            } else if (condition.contains("falling_edge(" + this.name + ")")) {
+            } else if (condition.contains("falling_edge(" + lowerName + ")")) {
                 return ClockTransitionType.EDGE;
 
-            } else if (condition.contains(this.name + "='0'and" + this.name + "'event")
-                    || condition.contains(this.name + "'eventand" + this.name + "='0'")) {
+            } else if (condition.contains(lowerName + "='0'and" + lowerName + "'event")
+                    || condition.contains(lowerName + "'eventand" + lowerName + "='0'")) {
                 return ClockTransitionType.EVENT;
 
-            } else if (condition.contains(this.name + "='0'andnot" + this.name + "'stable")
-                    || condition.contains("not" + this.name + "'stableand" + this.name + "='0'")) {
+            } else if (condition.contains(lowerName + "='0'andnot" + lowerName + "'stable")
+                    || condition.contains("not" + lowerName + "'stableand" + lowerName + "='0'")) {
                 return ClockTransitionType.NOT_STABLE;
 
             }

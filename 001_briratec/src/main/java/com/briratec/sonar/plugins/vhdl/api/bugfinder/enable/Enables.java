@@ -303,9 +303,9 @@ public class Enables implements EnablesInterface {
       return new SignalDeclaration(portIdentifierTreeFile, enableName);
     }
     for (var architectureTreeFile : this.architectureTreeFiles) {
-      // Only architectures of this entity are searched. The entity name comparison is
-      // case-sensitive.
-      if (architectureTreeFile.tree().entityName().text().equals(entityTreeFile.tree().identifier().text())) {
+      // Only architectures of this entity are searched. The entity name comparison ignores
+      // case.
+      if (architectureTreeFile.tree().entityName().text().equalsIgnoreCase(entityTreeFile.tree().identifier().text())) {
         var signalDeclarationIdentifierTreeFile = architectureTreeFile.tree().declarativePart()
           .allChildren(VhdlTree.Kind.SIGNAL_DECLARATION).stream()
           .map(SignalDeclarationTree.class::cast)

@@ -318,7 +318,7 @@ public class Resets implements ResetsInterface {
     private IfElsifConditionTree ifElsifConditionTreeForComplexReset(YosysResetUsage reset) {
         Set<ArchitectureTreeFile> relatedArchitectureTreeFiles = architectureTreeFiles.stream()
                 .filter(tf -> reset.belongsToFile(tf.file()))
-                .filter(tf -> reset.module().name().equals(tf.tree().entityName().text()))
+                .filter(tf -> reset.module().name().equalsIgnoreCase(tf.tree().entityName().text()))
                 .collect(Collectors.toSet());
 
         for (ArchitectureTreeFile architectureTreeFile : relatedArchitectureTreeFiles) {
@@ -426,7 +426,7 @@ public class Resets implements ResetsInterface {
             return new SignalDeclaration(portIdentifierTreeFile, resetName);
 
         for (ArchitectureTreeFile architectureTreeFile : architectureTreeFiles) {
-            if (architectureTreeFile.tree().entityName().text().equals(entityTreeFile.tree().identifier().text())) {
+            if (architectureTreeFile.tree().entityName().text().equalsIgnoreCase(entityTreeFile.tree().identifier().text())) {
 
                 GenericTreeFile<IdentifierTree> signalDeclarationIdentifierTreeFile = architectureTreeFile.tree().declarativePart()
                         .allChildren(VhdlTree.Kind.SIGNAL_DECLARATION).stream()

@@ -47,7 +47,7 @@ public abstract class TreeFile<T extends Tree> {
       return true;
     }
 
-    // Files are compared with FileUtils.equals, while hashCode uses File.hashCode.
+    // Files are compared with FileUtils.equals, and hashCode uses the canonical path.
     if (o instanceof final TreeFile t) {
       return t.tree().equals(tree()) && com.briratec.utils.FileUtils.equals(t.file(), file);
     }
@@ -58,7 +58,7 @@ public abstract class TreeFile<T extends Tree> {
   @Override
   public int hashCode() {
     int result = 17;
-    result = 31 * result + file.hashCode();
+    result = 31 * result + path().hashCode();
     result = 31 * result + tree.hashCode();
 
     return result;

@@ -2,6 +2,7 @@ package com.briratec.sonar.plugins.vhdl.api.bugfinder.enable;
 
 import com.briratec.sonar.plugins.vhdl.api.bugfinder.SignalDeclaration;
 import com.briratec.sonar.plugins.vhdl.parser.IfStatementTree;
+import com.briratec.utils.CanonicalFiles;
 import com.briratec.utils.FileUtils;
 
 import java.io.File;
@@ -38,7 +39,7 @@ public record ComplexEnable(
       result ^= declaration.hashCode();
     }
     result *= 31;
-    result = 31 * result + this.file.hashCode();
+    result = 31 * result + CanonicalFiles.canonicalPath(this.file).hashCode();
     result = 31 * result + this.line;
     return result;
   }

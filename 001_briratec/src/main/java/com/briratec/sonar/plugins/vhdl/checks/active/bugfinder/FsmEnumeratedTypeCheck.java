@@ -129,13 +129,13 @@ public class FsmEnumeratedTypeCheck extends VhdlBugFinderCheck implements BugFin
 
   @Nullable
   private TypeTreeFile relatedEnumerationTypeTreeFile(String type) {
-    // Exact, case-sensitive name match.
-    return enumerations.stream().filter(t -> t.tree().identifier().text().equals(type)).findFirst().orElse(null);
+    // Case-insensitive name match, as VHDL identifiers are case-insensitive.
+    return enumerations.stream().filter(t -> t.tree().identifier().text().equalsIgnoreCase(type)).findFirst().orElse(null);
   }
 
   @Nullable
   private SubtypeTreeFile relatedSubtypeTreeFile(String subtype) {
-    return subtypes.stream().filter(s -> s.tree().identifier().text().equals(subtype)).findFirst().orElse(null);
+    return subtypes.stream().filter(s -> s.tree().identifier().text().equalsIgnoreCase(subtype)).findFirst().orElse(null);
   }
 
 }

@@ -126,12 +126,12 @@ public class FsmStateNamingConventionCheck extends VhdlCrossFileBugFinderCheck i
   @Nullable
   private TypeTreeFile relatedEnumerationTypeTreeFile(String type) {
     // min by comparator picks the same declaration on every run when several share a name.
-    return enumerations.stream().filter(t -> t.tree().identifier().text().equals(type)).min(new TreeFileComparator()).orElse(null);
+    return enumerations.stream().filter(t -> t.tree().identifier().text().equalsIgnoreCase(type)).min(new TreeFileComparator()).orElse(null);
   }
 
   @Nullable
   private SubtypeTreeFile relatedSubtypeTreeFile(String subtype) {
-    return subtypes.stream().filter(s -> s.tree().identifier().text().equals(subtype)).min(new TreeFileComparator()).orElse(null);
+    return subtypes.stream().filter(s -> s.tree().identifier().text().equalsIgnoreCase(subtype)).min(new TreeFileComparator()).orElse(null);
   }
 
   private void checkForIssues(List<TreeFile<EnumerationLiteralTree>> states) {

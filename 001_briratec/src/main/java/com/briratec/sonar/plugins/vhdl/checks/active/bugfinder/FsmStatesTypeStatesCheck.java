@@ -121,12 +121,12 @@ public class FsmStatesTypeStatesCheck extends VhdlCrossFileBugFinderCheck implem
 
   @Nullable
   private TypeTreeFile relatedTypeTreeFile(String type) {
-    return enumerations.stream().filter(t -> t.tree().identifier().text().equals(type)).findFirst().orElse(null);
+    return enumerations.stream().filter(t -> t.tree().identifier().text().equalsIgnoreCase(type)).findFirst().orElse(null);
   }
 
   @Nullable
   private SubtypeTreeFile relatedSubtypeTreeFile(String subtype) {
-    return subtypes.stream().filter(s -> s.tree().identifier().text().equals(subtype)).findFirst().orElse(null);
+    return subtypes.stream().filter(s -> s.tree().identifier().text().equalsIgnoreCase(subtype)).findFirst().orElse(null);
   }
 
   private SignalTreeFile relatedFsmSignalDeclaration(Fsm fsm) {

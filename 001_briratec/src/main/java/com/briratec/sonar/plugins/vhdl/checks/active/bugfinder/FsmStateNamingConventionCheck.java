@@ -88,8 +88,7 @@ public class FsmStateNamingConventionCheck extends VhdlCrossFileBugFinderCheck i
         continue;
       }
 
-      List<TreeFile<? extends VhdlTree>> typeFlow = buildTypeFlow(((SubtypeIndicationTree) fsm.type().tree()).typeName().firstToken().text())
-        .stream().sorted(new TreeFileComparator()).toList();
+      List<TreeFile<? extends VhdlTree>> typeFlow = buildTypeFlow(((SubtypeIndicationTree) fsm.type().tree()).typeName().firstToken().text());
       if (!typeFlow.isEmpty()) {
         TreeFile<? extends VhdlTree> leaf = typeFlow.get(typeFlow.size() - 1);
         // enumerations holds only enumeration types, so a full type declaration here always has an

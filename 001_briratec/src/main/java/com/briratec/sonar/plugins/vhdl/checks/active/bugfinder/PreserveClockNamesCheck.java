@@ -72,14 +72,14 @@ public class PreserveClockNamesCheck extends VhdlCrossFileBugFinderCheck impleme
 
   /**
    * A source signal is either a tree node from the VHDL sources or a string "name|module". The
-   * returned name is already stripped by processedName.
+   * returned name is the original, unstripped name.
    */
   private String sourceSignalName(Object sourceSignal) {
     if (sourceSignal instanceof TreeFile) {
-      return processedName(((IdentifierTree) ((GenericTreeFile) sourceSignal).tree()).text());
+      return ((IdentifierTree) ((GenericTreeFile) sourceSignal).tree()).text();
     } else {
       // split takes a regular expression, hence the escaped '|'. Element 0 is the signal name.
-      return processedName(((String) sourceSignal).split("\\|")[0]);
+      return ((String) sourceSignal).split("\\|")[0];
     }
   }
 

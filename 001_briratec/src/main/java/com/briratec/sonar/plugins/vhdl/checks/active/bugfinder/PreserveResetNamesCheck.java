@@ -72,14 +72,14 @@ public class PreserveResetNamesCheck extends VhdlCrossFileBugFinderCheck impleme
   }
 
   /**
-   * The source is a tree node or a "name|module" string. The result is already stripped of the
-   * configured prefix and suffix.
+   * The source is a tree node or a "name|module" string. The result is the name as written,
+   * without removing the configured prefix and suffix.
    */
   private String sourceSignalName(Object sourceSignal) {
     if (sourceSignal instanceof TreeFile) {
-      return processedName(((IdentifierTree) ((GenericTreeFile) sourceSignal).tree()).text());
+      return ((IdentifierTree) ((GenericTreeFile) sourceSignal).tree()).text();
     } else {
-      return processedName(((String) sourceSignal).split("\\|")[0]);
+      return ((String) sourceSignal).split("\\|")[0];
     }
   }
 

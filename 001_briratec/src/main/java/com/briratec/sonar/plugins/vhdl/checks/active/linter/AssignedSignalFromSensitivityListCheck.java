@@ -24,10 +24,10 @@ public class AssignedSignalFromSensitivityListCheck extends VhdlDoubleDispatchVi
 	public void visitProcessStatement(ProcessStatementTree tree) {
 		// Processes without a sensitivity list are skipped.
 		if (tree.sensitivity() != null) {
-			// Only the last token of each listed name is kept, while targets below use their first
-			// token. For example, a listed "rec.f" yields "f", and a target "x(0)" yields "x".
+			// Only the first token of each listed name is kept, as for the targets below.
+			// For example, a listed "rec.f" yields "rec", and a target "x(0)" yields "x".
 			Set<String> sensitivityListSignalNames = tree.sensitivity().nameList().stream()
-					.map(s -> s.lastToken().text())
+					.map(s -> s.firstToken().text())
 					.collect(Collectors.toSet());
 
 			tree.statementPart().allChildren(VhdlTree.Kind.SIMPLE_WAVEFORM_SIGNAL_ASSIGNMENT_STATEMENT)

@@ -111,8 +111,9 @@ public class BadCapitalizationCheck extends VhdlDoubleDispatchVisitorCheck imple
 			children = ((TreeImpl) tree).getChildren();
 			if (tree.specification()
 					.is(VhdlTree.Kind.SUBPROGRAM_SPECIFICATION_PROCEDURE)) { // Case where the specification is a procedure
-				// For a procedure, the reference is the last token of the specification.
-				reference = children.get(0).lastToken().text();
+				// For a procedure, the reference is the first token of the specification's second
+				// child, which follows the PROCEDURE keyword.
+				reference = ((TreeImpl) children.get(0)).getChildren().get(1).firstToken().text();
 			} else { // Case other than procedure, e.g. function
 				// For other specifications, it is the first token of the specification's second
 				// child.

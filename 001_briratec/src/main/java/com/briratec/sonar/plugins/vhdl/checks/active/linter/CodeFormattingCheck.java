@@ -13,6 +13,7 @@ import com.github.difflib.patch.Chunk;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.sonar.check.Rule;
 
@@ -45,10 +46,12 @@ public class CodeFormattingCheck extends VhdlDoubleDispatchVisitorCheck implemen
     }
     // The two texts are aligned, so a line that the formatter inserts or removes does not shift
     // the lines after it. Line endings and the final newline do not count.
-    for (AbstractDelta<String> delta : DiffUtils.diff(source.lines().toList(), formatted.lines().toList()).getDeltas()) {
+    List<String> sourceLines = source.lines().toList();
+    for (AbstractDelta<String> delta : DiffUtils.diff(sourceLines, formatted.lines().toList()).getDeltas()) {
       Chunk<String> changed = delta.getSource();
-      for (int i = changed.getPosition(); i < changed.getPosition() + changed.size(); i++) {
-        addLineIssue(i + 1, "Format this line according to the formatting rules.");
+      int end = changed.getPosition() + Math.max(changed.size(), 1);
+      for (int i = changed.getPosition(); i < end; i++) {
+        addLineIssue(Math.min(i + 1, Math.max(sourceLines.size(), 1)), "Format this line according to the formatting rules.");
       }
     }
   }

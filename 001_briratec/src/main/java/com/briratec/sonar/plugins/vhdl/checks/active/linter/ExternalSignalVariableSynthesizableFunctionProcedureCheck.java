@@ -38,7 +38,7 @@ public class ExternalSignalVariableSynthesizableFunctionProcedureCheck extends V
     @Override
     public void visitArchitectureBody(ArchitectureBodyTree tree) {
         // The lists are replaced, not appended, on each architecture. They hold only the names
-        // declared in the most recent architecture.
+        // declared in the architecture being visited.
         externalSignals = tree
                 .declarativePart()
                 .blockDeclarativeItems()
@@ -58,6 +58,8 @@ public class ExternalSignalVariableSynthesizableFunctionProcedureCheck extends V
                 .flatMap(Collection::stream)
                 .toList();
         super.visitArchitectureBody(tree);
+        externalSignals = new ArrayList<>();
+        externalVariables = new ArrayList<>();
     }
 
     @Override

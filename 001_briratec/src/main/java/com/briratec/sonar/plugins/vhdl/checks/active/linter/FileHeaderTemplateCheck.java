@@ -40,6 +40,7 @@ public class FileHeaderTemplateCheck extends VhdlDoubleDispatchVisitorCheck impl
         // A blank or missing header skips all comparisons, so this rule raises nothing for files
         // without a header.
         if (!header.isBlank()) {
+            header = trim(header);
             // Each check does nothing when its own parameter is blank, and validation allows
             // exactly one non-blank parameter. In practice a single comparison runs.
             checkAgainstText(header);
@@ -66,8 +67,7 @@ public class FileHeaderTemplateCheck extends VhdlDoubleDispatchVisitorCheck impl
     }
 
     private void checkAgainstText(String header) {
-        // The parameter is normalized but the header is not, so the comparison is exact against
-        // the header's actual text.
+        // Both the parameter and the header are normalized, then compared exactly.
         String standardizedHeaderTextFormat = trim(headerTextFormat);
         if (!standardizedHeaderTextFormat.isBlank()) {
             if (!header.equals(standardizedHeaderTextFormat)) {

@@ -61,7 +61,7 @@ public class ForbiddenPragmasCheck extends VhdlDoubleDispatchVisitorCheck implem
         int start = StringUtils.indexOfIgnoreCase(line, pattern);
         int end = start + pattern.length();
         boolean pre = start > 0 && Character.isLetter(line.charAt(start - 1));
-        boolean post = end < line.length() - 1 && Character.isLetter(line.charAt(end));
+        boolean post = end < line.length() && Character.isLetter(line.charAt(end));
         return pre || post;
     }
 }

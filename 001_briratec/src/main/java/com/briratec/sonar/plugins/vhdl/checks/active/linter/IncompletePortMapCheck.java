@@ -28,7 +28,7 @@ public class IncompletePortMapCheck extends VhdlDoubleDispatchVisitorCheck imple
 
   private static final boolean DEFAULT_IN = false;
   /**
-   * Component name, as declared, mapped to the count of ports up to and including the last checked
+   * Component name, lowercased, mapped to the count of ports up to and including the last checked
    * port group; positional port maps are measured against it.
    */
   private final Map<String, Integer> lastOutList = new HashMap<>();
@@ -47,7 +47,7 @@ public class IncompletePortMapCheck extends VhdlDoubleDispatchVisitorCheck imple
   @Override
   public void visitComponentDeclaration(ComponentDeclarationTree tree) {
     int lastOutSignal = 0;
-    String componentName = tree.identifier().text();
+    String componentName = tree.identifier().text().toLowerCase();
     List<InterfaceDeclarationTree> portsDecls = new ArrayList<>();
     PortClauseTree portClauseT = tree.portClause();
     Set<String> portSet = new HashSet<>();
@@ -81,9 +81,9 @@ public class IncompletePortMapCheck extends VhdlDoubleDispatchVisitorCheck imple
 
   @Override
   public void visitComponentInstantiationStatement(ComponentInstantiationStatementTree tree) {
-    String componentName = tree.instantiatedUnit().firstToken().text();
+    String componentName = tree.instantiatedUnit().firstToken().text().toLowerCase();
 
-    // Lookup is on the exact text of the instantiated unit. Components with no earlier declaration
+    // Lookup is on the lowercased text of the instantiated unit. Components with no earlier declaration
     // are skipped.
     if (portMaps.get(componentName) != null) {
       if (tree.portMap() != null) { // is there a port map in the instantiation ?

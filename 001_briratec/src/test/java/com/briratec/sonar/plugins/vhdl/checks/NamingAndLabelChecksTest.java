@@ -4,6 +4,7 @@ import static com.briratec.sonar.plugins.vhdl.checks.CheckRunner.issues;
 import static com.briratec.sonar.plugins.vhdl.checks.CheckRunner.lines;
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.briratec.sonar.plugins.vhdl.checks.active.linter.BadCapitalizationCheck;
 import com.briratec.sonar.plugins.vhdl.checks.active.linter.GenericParameterNamingConventionCheck;
 import com.briratec.sonar.plugins.vhdl.checks.active.linter.IfGenerateLabelNamingConventionCheck;
 import com.briratec.sonar.plugins.vhdl.checks.active.linter.ProcessLabelCheck;
@@ -55,6 +56,7 @@ class NamingAndLabelChecksTest {
       "  p1 : process is begin wait; end process;",
       "  p2 : process is begin wait; end process p3;",
       "  p4 : process is begin wait; end process p4;",
+      "  P5 : process is begin wait; end process p5;",
       "end architecture rtl;"};
     assertThat(issues(new ProcessLabelCheck(), design)).containsExactly(
       "3: Add a label.", "4: Add an end label.", "5: Rename this end label to match its begin label.");
@@ -62,5 +64,17 @@ class NamingAndLabelChecksTest {
     var check = new ProcessLabelCheck();
     check.mandatoryEndLabel = false;
     assertThat(lines(issues(check, design))).containsExactly(3, 5);
+  }
+
+  @Test
+  void badCapitalizationComparesTheEndOfAProcedureWithItsDeclaredName() {
+    assertThat(issues(new BadCapitalizationCheck(),
+      "architecture rtl of e is",
+      "  procedure MyProc(x : in bit) is",
+      "  begin",
+      "  end procedure myproc;",
+      "begin",
+      "end architecture rtl;"))
+      .containsExactly("4: Wrong case according to declaration, rename to : MyProc.");
   }
 }

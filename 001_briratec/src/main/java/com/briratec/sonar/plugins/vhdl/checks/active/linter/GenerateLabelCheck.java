@@ -38,9 +38,8 @@ public class GenerateLabelCheck extends VhdlDoubleDispatchVisitorCheck implement
     if (mandatoryEndLabel && tree.label() != null && tree.endLabel() == null) {
       addPreciseIssue(tree.endKeyword(), "Add an end label.");
     }
-    // Labels must match as exact text, so labels differing only in letter case are reported as a
-    // mismatch.
-    if (tree.label() != null && tree.endLabel() != null && !tree.label().identifier().text().equals(tree.endLabel().text())) {
+    // Labels are compared ignoring letter case, as VHDL identifiers are.
+    if (tree.label() != null && tree.endLabel() != null && !tree.label().identifier().text().equalsIgnoreCase(tree.endLabel().text())) {
       addPreciseIssue(tree.endLabel(), "Rename this end label to match its begin label.",
         List.of(new HdlIssueLocation(tree.label(), "Begin label mismatch")));
     }
@@ -55,7 +54,7 @@ public class GenerateLabelCheck extends VhdlDoubleDispatchVisitorCheck implement
     if (mandatoryEndLabel && tree.label() != null && tree.endLabel() == null) {
       addPreciseIssue(tree.endKeyword(), "Add an end label.");
     }
-    if (tree.label() != null && tree.endLabel() != null && !tree.label().identifier().text().equals(tree.endLabel().text())) {
+    if (tree.label() != null && tree.endLabel() != null && !tree.label().identifier().text().equalsIgnoreCase(tree.endLabel().text())) {
       addPreciseIssue(tree.endLabel(), "Rename this end label to match its begin label.",
         List.of(new HdlIssueLocation(tree.label(), "Begin label mismatch")));
     }
@@ -73,7 +72,7 @@ public class GenerateLabelCheck extends VhdlDoubleDispatchVisitorCheck implement
     }
     // Both sides are compared by their identifier text, and the issue is placed on the end label's
     // identifier.
-    if (tree.endLabel() != null && !tree.label().identifier().text().equals(tree.endLabel().identifier().text())) {
+    if (tree.endLabel() != null && !tree.label().identifier().text().equalsIgnoreCase(tree.endLabel().identifier().text())) {
       addPreciseIssue(tree.endLabel().identifier(), "Rename this end label to match its begin label.",
         List.of(new HdlIssueLocation(tree.label().identifier(), "Begin label mismatch")));
     }

@@ -60,10 +60,10 @@ public class LoopLabelCheck extends VhdlDoubleDispatchVisitorCheck implements Hd
     if (mandatoryEndLabel && tree.label() != null && tree.endLabel() == null) {
       addPreciseIssue(tree.endLoopKeyword(), "Add an end label.");
     }
-    // This runs whatever mandatoryEndLabel says. String.equals makes the comparison exact, so "L1"
-    // against "l1" is reported.
+    // This runs whatever mandatoryEndLabel says. Letter case is ignored, as in VHDL, so "L1"
+    // against "l1" is not reported.
     if ((tree.label() != null && tree.endLabel() != null)
-        && !tree.label().identifier().text().equals(tree.endLabel().text())) {
+        && !tree.label().identifier().text().equalsIgnoreCase(tree.endLabel().text())) {
       // CHECKSTYLE: OFF
       addPreciseIssue(
           tree.endLabel(),

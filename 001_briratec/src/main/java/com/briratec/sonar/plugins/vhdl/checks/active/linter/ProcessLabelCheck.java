@@ -33,7 +33,7 @@ public class ProcessLabelCheck extends VhdlDoubleDispatchVisitorCheck implements
       if (mandatoryEndLabel) {
         addPreciseIssue(tree.endKeyword(), "Add an end label.");
       }
-    } else if (!tree.label().identifier().text().equals(tree.endLabel().text())) {
+    } else if (!tree.label().identifier().text().equalsIgnoreCase(tree.endLabel().text())) {
       addPreciseIssue(tree.endLabel(), "Rename this end label to match its begin label.",
         List.of(new HdlIssueLocation(tree.label().identifier(), "Begin label mismatch")));
     }

@@ -18,6 +18,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -61,9 +62,9 @@ public class UnusedDeferredConstantCheck extends VhdlDoubleDispatchVisitorCheck 
                 Set<String> initializedConstantNames = getInitializedConstantNames(packageBodyTreeFile.tree());
                 for (ConstantDeclarationTree constantDeclaration : ((PackageDeclarationTree) relatedPackage.tree()).deferredConstants()) {
                     for (IdentifierTree identifier : constantDeclaration.identifiers()) {
-                        // The comparison uses exact text, so a constant set as 'C' in the body
-                        // does not match 'c' in the package.
-                        if (!initializedConstantNames.contains(identifier.text())) {
+                        // The comparison ignores letter case, so a constant set as 'C' in the body
+                        // matches 'c' in the package.
+                        if (!initializedConstantNames.contains(identifier.text().toLowerCase(Locale.ROOT))) {
                             addPreciseIssue(
                                     relatedPackage.file(),
                                     identifier,
@@ -96,6 +97,7 @@ public class UnusedDeferredConstantCheck extends VhdlDoubleDispatchVisitorCheck 
                 .map(MultipleDeclarationTree::identifiers)
                 .flatMap(Collection::stream)
                 .map(IdentifierTree::text)
+                .map(name -> name.toLowerCase(Locale.ROOT))
                 .collect(Collectors.toSet());
     }
 }

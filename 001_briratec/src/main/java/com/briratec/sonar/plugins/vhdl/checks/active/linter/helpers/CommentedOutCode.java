@@ -43,7 +43,7 @@ public class CommentedOutCode {
         previousRelatedIssue = null;
       }
       previousRelatedIssue = collectIssues(issues, syntaxTrivia, previousRelatedIssue, lineLengthMap);
-      previousCommentLine = currentCommentLine;
+      previousCommentLine = currentCommentLine + (int) syntaxTrivia.text().replace("\r\n", "\n").replace("\r", "\n").chars().filter(c -> c == '\n').count();
     }
     return issues;
   }

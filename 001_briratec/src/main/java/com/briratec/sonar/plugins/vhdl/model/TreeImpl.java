@@ -200,6 +200,10 @@ public abstract class TreeImpl implements VhdlTree {
     Set<Kind> branchesToExclude,
     List<VhdlTree> allChildren
   ) {
+    // Leaves are not descended into, because InternalSyntaxSpacing throws from children().
+    if (tree.isLeaf()) {
+      return;
+    }
     tree
       .children()
       .forEach(child -> {

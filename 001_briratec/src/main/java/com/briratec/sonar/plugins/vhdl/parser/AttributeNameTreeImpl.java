@@ -86,6 +86,6 @@ public class AttributeNameTreeImpl extends TreeImpl implements AttributeNameTree
 
     @Override
     public int hashCode() {
-        return this.line();
+        return this.kind().hashCode();
     }
 }

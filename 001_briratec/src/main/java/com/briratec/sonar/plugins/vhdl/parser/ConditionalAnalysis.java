@@ -221,6 +221,15 @@ public final class ConditionalAnalysis {
     if (trimmed.startsWith("--")) {
       return "";
     }
+    boolean quoted = false;
+    for (int at = 0; at + 1 < trimmed.length(); at++) {
+      char character = trimmed.charAt(at);
+      if (character == '"') {
+        quoted = !quoted;
+      } else if (!quoted && character == '-' && trimmed.charAt(at + 1) == '-') {
+        return trimmed.substring(0, at).stripTrailing();
+      }
+    }
     return trimmed.stripTrailing();
   }
 

@@ -61,6 +61,10 @@ class VhdlParserTest {
     assertThat(entity.endKeyword().line()).isEqualTo(7);
     String source = Files.readString(new File(DIR, "conditional.vhd").toPath());
     assertThat(entity.endKeyword().fromIndex()).isEqualTo(source.indexOf("end entity"));
+
+    DesignFileTree commented = (DesignFileTree) VhdlParser.createParser(StandardCharsets.UTF_8)
+      .parse(source.replace("`else", "`else -- two ports").replace("`end if", "`end if -- version"));
+    assertThat(commented.entities().get(0).portIdentifiers()).extracting(IdentifierTree::text).containsExactly("a");
   }
 
   @Test

@@ -72,6 +72,7 @@ public class IfGenerateStatementTreeImpl extends TreeImpl implements IfGenerateS
         return Iterables.concat(
                 label != null ? Collections.singleton(label) : Collections.emptyList(),
                 Collections.singleton(ifKeyword),
+                alternativeLabel != null ? Collections.singleton(alternativeLabel) : Collections.emptyList(),
                 Collections.singleton(condition),
                 Collections.singleton(generateKeyword),
                 Collections.singleton(body),

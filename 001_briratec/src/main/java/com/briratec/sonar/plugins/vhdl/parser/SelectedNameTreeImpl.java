@@ -78,6 +78,6 @@ public class SelectedNameTreeImpl extends TreeImpl implements SelectedNameTree {
 
   @Override
   public int hashCode() {
-    return this.line();
+    return kind().hashCode();
   }
 }

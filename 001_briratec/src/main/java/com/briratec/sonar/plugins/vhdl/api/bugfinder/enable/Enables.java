@@ -200,7 +200,7 @@ public class Enables implements EnablesInterface {
         .filter(t -> !t.hasAncestor(VhdlTree.Kind.ARCHITECTURE_DECLARATIVE_PART))
         .filter(t -> !t.hasAncestor(VhdlTree.Kind.COMPONENT_INSTANTIATION_STATEMENT) ||
           (!t.hasAncestor(VhdlTree.Kind.ASSOCIATION_ELEMENT) || !t.hasAncestor(VhdlTree.Kind.FORMAL_PART)))
-        .collect(Collectors.toSet());
+        .toList();
       for (var usageAsTree : usageInArchitectureAsTree) {
         // In a condition, the if statement that encloses the enable's own if statement is taken as
         // the flip-flop if. For example, "en" in "if rising_edge(clk) then if en = '1'" is inside

@@ -226,7 +226,7 @@ public class Resets implements ResetsInterface {
             Set<ResetUsage> usageInArchitectureAsResetUsage = new HashSet<>();
 
             /* Get usage as tree */
-            Set<VhdlTree> usageInArchitectureAsTree = ((ArchitectureBodyTree) architectureTreeFile.tree())
+            List<VhdlTree> usageInArchitectureAsTree = ((ArchitectureBodyTree) architectureTreeFile.tree())
                     .allChildren(Set.of(VhdlTree.Kind.IDENTIFIER, VhdlTree.Kind.SELECTED_NAME)).stream()
                     .filter(t -> {
                         if (t instanceof IdentifierTree identifierTree)
@@ -236,7 +236,7 @@ public class Resets implements ResetsInterface {
                     })
                     .filter(t -> !t.hasAncestor(VhdlTree.Kind.ARCHITECTURE_DECLARATIVE_PART))
                     .filter(t -> !t.hasAncestor(VhdlTree.Kind.COMPONENT_INSTANTIATION_STATEMENT) || !t.hasAncestor(VhdlTree.Kind.ASSOCIATION_ELEMENT) || !t.hasAncestor(VhdlTree.Kind.FORMAL_PART))
-                    .collect(Collectors.toSet());
+                    .toList();
 
             /* Get usage as reset usage */
             for (VhdlTree usageAsTree : usageInArchitectureAsTree) {

@@ -54,7 +54,7 @@ public class SimpleNameTreeImpl extends TreeImpl implements SimpleNameTree {
 
   @Override
   public int hashCode() {
-    return line();
+    return Kind.SIMPLE_NAME.hashCode();
   }
 
 }

@@ -84,7 +84,7 @@ public class SliceNameTreeImpl extends TreeImpl implements SliceNameTree {
 
   @Override
   public int hashCode() {
-    return line();
+    return kind().hashCode();
   }
 
 }

@@ -40,8 +40,8 @@ public final class VhdlFormatter {
   private static final Pattern BIT_STRING = Pattern.compile(
       "(?i)(?:[0-9][0-9_]*)?(?:[us][box]|[boxd])\"(?:[a-z0-9\\-](?:_?[a-z0-9\\-])*)?\"");
   private static final Pattern BASED_LITERAL = Pattern.compile(
-      "(?:[0-9][0-9_]*(?:\\.[0-9][0-9_]*)?)#(?:\\p{Alnum}(?:_?\\.?\\p{Alnum})*)#(?:E[+-]?(?:[0-9][0-9_]*(?:\\.[0-9][0-9_]*)?)?)?");
-  private static final Pattern DECIMAL_LITERAL = Pattern.compile("[0-9][0-9_]*(?:\\.[0-9][0-9_]*)?");
+      "(?:[0-9][0-9_]*(?:\\.[0-9][0-9_]*)?)#(?:\\p{Alnum}(?:_?\\.?\\p{Alnum})*)#(?:[Ee][+-]?(?:[0-9][0-9_]*(?:\\.[0-9][0-9_]*)?)?)?");
+  private static final Pattern DECIMAL_LITERAL = Pattern.compile("[0-9][0-9_]*(?:\\.[0-9][0-9_]*)?(?:[Ee][+-]?[0-9][0-9_]*)?");
   private static final Pattern EXTENDED_IDENTIFIER = Pattern.compile("(?:\\\\[^\\\\]*\\\\)+");
   private static final Pattern IDENTIFIER = Pattern.compile("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*");
   private static final String[] PUNCTUATORS = {
@@ -418,9 +418,9 @@ public final class VhdlFormatter {
       // Offset in the whole file, comparable to fromIndex of the tree tokens.
       int tokenOffset = offset + i;
       boolean tightOpen = "(".equals(token) && openingParentheses.contains(tokenOffset);
-      // No space before the quote of a qualified expression, and none after any attribute or
-      // qualification quote: "unsigned ' (x)" becomes "unsigned'(x)".
-      boolean tight = ("'".equals(token) && qualificationQuotes.contains(tokenOffset))
+      // No space before or after any attribute or qualification quote: "unsigned ' (x)" becomes
+      // "unsigned'(x)".
+      boolean tight = ("'".equals(token) && (quotes.contains(tokenOffset) || qualificationQuotes.contains(tokenOffset)))
         || ("'".equals(previous) && (quotes.contains(previousOffset) || qualificationQuotes.contains(previousOffset)));
       if (previous == null) {
         // Indentation is the caller's.

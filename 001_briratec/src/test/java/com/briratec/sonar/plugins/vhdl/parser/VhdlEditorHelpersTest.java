@@ -45,6 +45,41 @@ class VhdlEditorHelpersTest {
   }
 
   @Test
+  void formatterKeepsExponentLiteralsAndAttributeNamesTight() {
+    String formatted = VhdlFormatter.format("""
+      architecture rtl of e is
+      constant c : real := 1.0e-3;
+      begin
+      p : process (s)
+      begin
+      case s is
+      when '0' -- low
+      => x <= s'last_value;
+      when others => null;
+      end case;
+      end process p;
+      end architecture rtl;
+      """, 2, true);
+
+    assertThat(VhdlFormatter.lastFailure()).isNull();
+    assertThat(formatted).isEqualTo("""
+      architecture rtl of e is
+        constant c : real := 1.0e-3;
+      begin
+        p : process (s)
+        begin
+          case s is
+            when '0' => -- low
+              x <= s'last_value;
+            when others =>
+              null;
+          end case;
+        end process p;
+      end architecture rtl;
+      """);
+  }
+
+  @Test
   void matchingPairsLinkBeginAndEndKeywords() {
     int process = SOURCE.indexOf("process (");
     int endProcess = SOURCE.indexOf("end process");

@@ -1786,13 +1786,13 @@ public class VhdlGrammar {
     return b.<EntityNameListTree>nonterminal(VhdlLexer.ENTITY_NAME_LIST)
         .is(f.newEntityNameList(
             b.firstOf(
+                b.token(VhdlKeyword.ALL),
                 f.newTuple51(
                     ENTITY_DESIGNATOR(),
                     b.zeroOrMore(f.newTuple50(
                         b.token(VhdlPunctuator.COMMA),
                         ENTITY_DESIGNATOR()))),
-                b.token(VhdlKeyword.OTHERS),
-                b.token(VhdlKeyword.ALL))));
+                b.token(VhdlKeyword.OTHERS))));
   }
 
   public EntityDesignatorTree ENTITY_DESIGNATOR() {

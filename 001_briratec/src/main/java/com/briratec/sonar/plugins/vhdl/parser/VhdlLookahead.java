@@ -155,6 +155,7 @@ final class VhdlLookahead extends NativeExpression {
     }
     int depth = 0;
     QuoteForm seen = QuoteForm.NONE;
+    boolean nameAllowed = true;
     while (i < input.length()) {
       i = skipTrivia(input, i);
       if (i >= input.length()) {
@@ -186,8 +187,9 @@ final class VhdlLookahead extends NativeExpression {
           // hides its contents.
           i = skipQuote(input, i, form);
         }
-      } else if (c == '.' || startsName(input, i)) {
+      } else if (c == '.' || (nameAllowed && startsName(input, i))) {
         // name or selected-name step
+        nameAllowed = c == '.';
         i = skipAtom(input, i);
       } else {
         break; // anything else ends the name
@@ -220,6 +222,7 @@ final class VhdlLookahead extends NativeExpression {
       return false;
     }
     int depth = 0;
+    boolean nameAllowed = true;
     while (i < input.length()) {
       i = skipTrivia(input, i);
       if (i >= input.length()) {
@@ -239,7 +242,8 @@ final class VhdlLookahead extends NativeExpression {
         i = skipAtom(input, i); // contents of groups do not count
       } else if (c == '.' && target == ScanTarget.DOT) {
         return true; // top-level '.'
-      } else if (c == '\'' || startsName(input, i)) {
+      } else if (c == '\'' || (nameAllowed && startsName(input, i))) {
+        nameAllowed = false;
         i = skipAtom(input, i); // name part or tick
       } else {
         return false; // anything else ends the name

@@ -8,9 +8,9 @@ import com.briratec.sonar.plugins.vhdl.model.TreeImpl;
 import com.briratec.sonar.plugins.vhdl.model.VhdlInternalSyntaxToken;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.LinkedList;
 import java.util.List;
 
 /** Derives compact outline spans from a parsed syntax tree. */
@@ -54,7 +54,7 @@ public final class VhdlOutline {
   /** Collects declaration and statement ranges in source order. */
   private static final class Collector extends DoubleDispatchVisitor {
     /** One slot per enclosing construct (null when the construct has no span). */
-    private final Deque<Node> stack = new ArrayDeque<>();
+    private final Deque<Node> stack = new LinkedList<>();
     /**
      * Symbols attached while no enclosing construct has a span.
      */
@@ -498,7 +498,7 @@ public final class VhdlOutline {
     }
 
     /**
-     * ArrayDeque iterates from the most recent push, so the node goes to the innermost construct
+     * The stack iterates from the most recent push, so the node goes to the innermost construct
      * that has a span; null slots are passed over.
      */
     private void attach(Node node) {

@@ -148,12 +148,18 @@ public final class ProcessFormatting {
       }
       var names = tree.sensitivity().nameList();
       for (int i = 0; i < names.size(); i++) {
-        int end = (i + 1 < names.size()) ? tokenStart(names.get(i + 1)) : close.fromIndex();
+        int end = close.fromIndex();
+        for (int j = names.size() - 1; j > i; j--) {
+          int next = tokenStart(names.get(j));
+          if (next >= 0) {
+            end = next;
+          }
+        }
         if (i > 0) {
           from = tokenStart(names.get(i));
         }
-        // A next entry with no usable token gives -1, so `end < from` and that entry is dropped.
-        if (end >= from) {
+        // An entry with no usable token gives -1 and is skipped; its text stays with the entry before it.
+        if (from >= 0 && end >= from) {
           appendEntry(text, ParenthesisLayout.joinKeepingTrailingComments(source.substring(from, end)));
         }
       }

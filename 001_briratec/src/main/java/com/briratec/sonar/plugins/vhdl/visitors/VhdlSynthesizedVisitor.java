@@ -14,6 +14,10 @@ import com.briratec.sonar.plugins.vhdl.parser.EntityDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.GenerateCaseStatementTree;
 import com.briratec.sonar.plugins.vhdl.parser.IfGenerateStatementTree;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
 import org.jspecify.annotations.Nullable;
 
 /**
@@ -80,9 +84,19 @@ public class VhdlSynthesizedVisitor extends DoubleDispatchVisitor implements Bug
     if (!synthesizedObjectsManager.isBlockSynthesized(context().file(), tree)) {
       // Only tokens outside the else and elsif branches are marked here, so a kept branch of a
       // dropped if-generate stays synthesized.
+      Set<VhdlTree> branchTokens = Collections.newSetFromMap(new IdentityHashMap<>());
+      if (tree.elseStatement() != null) {
+        for (VhdlTree branchToken : tree.elseStatement().allChildren(VhdlTree.Kind.TOKEN)) {
+          branchTokens.add(branchToken);
+        }
+      }
+      for (ElsifGenerateStatementTree elsifBranch : tree.elsifStatements()) {
+        for (VhdlTree branchToken : elsifBranch.allChildren(VhdlTree.Kind.TOKEN)) {
+          branchTokens.add(branchToken);
+        }
+      }
       for (VhdlTree token : tree.allChildren(VhdlTree.Kind.TOKEN)) {
-        if (!token.hasAncestor(VhdlTree.Kind.ELSE_GENERATE_STATEMENT)
-          && !token.hasAncestor(VhdlTree.Kind.ELSIF_GENERATE_STATEMENT)) {
+        if (!branchTokens.contains(token)) {
           setNonSynthesized((VhdlInternalSyntaxToken) token);
         }
       }

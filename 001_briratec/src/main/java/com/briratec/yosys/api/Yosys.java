@@ -78,16 +78,18 @@ public class Yosys {
         Path tempDir = Files.createTempDirectory("linty-tabbycad-share");
         registerDeleteOnExit(tempDir);
         // The manifest lists one resource path per line, relative to "share/".
-        InputStream in = Yosys.class.getClassLoader().getResourceAsStream("share/manifest.txt");
-        BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-        String line;
-        while ((line = reader.readLine()) != null) {
-            InputStream source = Yosys.class.getClassLoader().getResourceAsStream("share/" + line);
-            Path target = tempDir.resolve(line);
-            Files.createDirectories(target.getParent());
-            // Parent directories are created for nested entries. REPLACE_EXISTING makes a repeated
-            // manifest line overwrite the earlier copy.
-            Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING);
+        try (InputStream in = Yosys.class.getClassLoader().getResourceAsStream("share/manifest.txt");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                try (InputStream source = Yosys.class.getClassLoader().getResourceAsStream("share/" + line)) {
+                    Path target = tempDir.resolve(line);
+                    Files.createDirectories(target.getParent());
+                    // Parent directories are created for nested entries. REPLACE_EXISTING makes a repeated
+                    // manifest line overwrite the earlier copy.
+                    Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
         }
         return tempDir.toFile();
     }

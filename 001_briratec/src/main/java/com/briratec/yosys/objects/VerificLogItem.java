@@ -3,6 +3,7 @@ package com.briratec.yosys.objects;
 import com.briratec.yosys.interfaces.YosysLocationInterface;
 import com.briratec.yosys.interfaces.YosysObject;
 
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 import org.jspecify.annotations.Nullable;
@@ -63,9 +64,7 @@ public class VerificLogItem implements YosysObject, YosysLocationInterface {
         if (o instanceof VerificLogItem m) {
             boolean result = m.id().equals(id()) &&
                     m.message().equals(message());
-            if (m.location != null) {
-                result = result && m.location().equals(location());
-            }
+            result = result && Objects.equals(m.location, location);
             return result;
         } else return false;
     }

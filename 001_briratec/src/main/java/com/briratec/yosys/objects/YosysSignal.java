@@ -5,6 +5,7 @@ import com.briratec.yosys.interfaces.YosysObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.jspecify.annotations.Nullable;
 
@@ -103,12 +104,10 @@ public class YosysSignal implements YosysObject {
         if (o == this) {
             return true;
         }
-        // Location is compared only when the other signal has one.
+        // Location is compared too; two signals without a location match on it.
         if (o instanceof YosysSignal s) {
             boolean result = s.name().equals(name()) && s.module().equals(module());
-            if (s.location() != null) {
-                result = result && s.location().equals(location());
-            }
+            result = result && Objects.equals(s.location(), location());
             return result;
         }
         return false;

@@ -65,9 +65,9 @@ public class TclCodeAnalyzerSensor implements Sensor {
       FileSystem fileSystem, Configuration config, CheckFactory checkFactory) {
     this.checkFactory = checkFactory;
     this.config = config;
-    // The parser and the visitor charset are both fixed to the JVM default charset.
-    this.parser = TclParser.createParser(Charset.defaultCharset());
-    this.charset = Charset.defaultCharset();
+    // The parser and the visitor charset both use the project source encoding.
+    this.charset = fileSystem.encoding();
+    this.parser = TclParser.createParser(this.charset);
     this.fileSystem = fileSystem;
     // Collected once here and shared by every later phase and by the issue saver.
     this.filesToAnalyze = filesToAnalyze();

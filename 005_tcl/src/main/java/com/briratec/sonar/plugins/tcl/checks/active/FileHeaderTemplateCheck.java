@@ -67,8 +67,8 @@ public class FileHeaderTemplateCheck extends DoubleDispatchVisitorCheck {
    */
   @Override
   public void visitScriptFile(ScriptFileTree tree) {
-    // Get file header
-    String header = header(tree);
+    // Get file header, each of its lines trimmed
+    String header = trim(header(tree));
     // A file with no header comments is skipped here. FileHeaderCheck reports that case. Only one
     // of the three checks below does anything, because validation allows exactly one property to
     // be filled in.
@@ -134,8 +134,7 @@ public class FileHeaderTemplateCheck extends DoubleDispatchVisitorCheck {
    * @param header file header
    */
   private void checkAgainstText(String header) {
-    // Only the template is normalized. The header is compared exactly as extracted, so leading
-    // spaces or a different line ending in the header count as a mismatch.
+    // Both the template and the header are normalized before they are compared.
     String standardizedHeaderTextFormat = trim(headerTextFormat);
     if (!standardizedHeaderTextFormat.isBlank()) {
       if (!header.equals(standardizedHeaderTextFormat)) {
@@ -152,7 +151,7 @@ public class FileHeaderTemplateCheck extends DoubleDispatchVisitorCheck {
   private void checkAgainstRegex(String header) {
     if (!headerRegexFormat.isBlank()) {
       // matches() needs the whole header to match, so a multi-line header must be matched across
-      // its "\n" separators. The header is passed here as extracted, without line trimming.
+      // its "\n" separators. Each line of the header is trimmed before matching.
       if (!RegexUtils.processPattern(headerRegexFormat).matcher(header).matches()) {
         addIssue();
       }

@@ -8,5 +8,5 @@ import java.util.List;
  * SlangData that receives the TypeParameterDeclaration nodes through this setter.
  */
 public interface TypeParameterDeclarations extends SlangData {
-  public void setTypeParameterDeclarations(List<TypeParameterDeclaration> standardCaseItems);
+  public void setTypeParameterDeclarations(List<TypeParameterDeclaration> typeParameterDeclarations);
 }

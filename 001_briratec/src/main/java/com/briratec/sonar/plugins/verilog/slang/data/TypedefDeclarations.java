@@ -8,5 +8,5 @@ import java.util.List;
  * SlangData that receives the TypedefDeclaration nodes through this setter.
  */
 public interface TypedefDeclarations extends SlangData {
-  public void setTypedefDeclarations(List<TypedefDeclaration> standardCaseItems);
+  public void setTypedefDeclarations(List<TypedefDeclaration> typedefDeclarations);
 }

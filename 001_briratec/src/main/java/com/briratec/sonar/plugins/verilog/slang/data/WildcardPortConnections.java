@@ -8,5 +8,5 @@ import java.util.List;
  * SlangData that receives the WildcardPortConnection nodes through this setter.
  */
 public interface WildcardPortConnections extends SlangData {
-  public void setWildcardPortConnections(List<WildcardPortConnection> criteriaTypeOneOfThem);
+  public void setWildcardPortConnections(List<WildcardPortConnection> wildcardPortConnections);
 }

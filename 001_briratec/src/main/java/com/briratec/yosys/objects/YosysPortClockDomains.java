@@ -22,7 +22,7 @@ public class YosysPortClockDomains implements YosysObject
         this.port = new YosysPort((Map<String, Object>) json.get("port"), yosysBuildDir);
 
         this.clockDomainUsages = ((List<Map<String, Object>>) json.get("clock_domains")).stream()
-                .map(o -> new YosysClockDomainUsage((Map<String, Object>) o, yosysBuildDir))
+                .map(o -> new YosysClockDomainUsage(o, yosysBuildDir))
                 .collect(Collectors.toSet());
     }
 

@@ -49,7 +49,7 @@ public final class VhdlMatchingPairs {
     try {
       // The cast expects a VhdlTree root. If the parser returns anything else, the
       // ClassCastException is caught below.
-      VhdlTree tree = (VhdlTree) VhdlParser.createParser(StandardCharsets.UTF_8).parse(content);
+      VhdlTree tree = VhdlParser.createParser(StandardCharsets.UTF_8).parse(content);
       // A fresh collector per call keeps matches from one analysis out of the next.
       Collector collector = new Collector();
       tree.accept(collector);

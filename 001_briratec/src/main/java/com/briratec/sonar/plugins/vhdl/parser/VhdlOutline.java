@@ -25,7 +25,7 @@ public final class VhdlOutline {
       return new Analysis(true, List.of());
     }
     try {
-      VhdlTree tree = (VhdlTree) VhdlParser.createParser(StandardCharsets.UTF_8).parse(code);
+      VhdlTree tree = VhdlParser.createParser(StandardCharsets.UTF_8).parse(code);
       Collector collector = new Collector();
       tree.accept(collector);
       return new Analysis(true, collector.symbols());

@@ -131,7 +131,7 @@ public final class VhdlRelations {
       // Every offset collected below refers to this conditionally analysed text, which is why the
       // collector is given condSource rather than sourceText.
       condSource = ConditionalAnalysis.apply(sourceText);
-      tree = (VhdlTree) VhdlParser.createParser(StandardCharsets.UTF_8).parse(condSource);
+      tree = VhdlParser.createParser(StandardCharsets.UTF_8).parse(condSource);
     } catch (RuntimeException parseError) {
       return empty(false);
     }

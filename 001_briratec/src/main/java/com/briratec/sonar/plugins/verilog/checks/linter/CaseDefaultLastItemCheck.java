@@ -1,6 +1,5 @@
 package com.briratec.sonar.plugins.verilog.checks.linter;
 
-import com.briratec.slang.trees.DefaultCaseItem;
 import com.briratec.slang.trees.GenericCaseStatement;
 import com.briratec.sonar.plugins.linty.language.checks.HdlDesignerCheck;
 import com.briratec.sonar.plugins.verilog.checks.helpers.SlangCrossFileCheck;
@@ -27,7 +26,7 @@ public class CaseDefaultLastItemCheck extends SlangCrossFileCheck implements Gen
             // is false. The issue is placed on the first default item.
             if (!s.isDefaultLastCaseItem()) {
                 issues().addPreciseIssue(
-                        ((DefaultCaseItem) s.defaultCaseItems().get(0)).defaultKeyword(), "Make this \"default\" case the last item of the case statement.");
+                        s.defaultCaseItems().get(0).defaultKeyword(), "Make this \"default\" case the last item of the case statement.");
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.briratec.sonar.plugins.vhdl.api.treefile;
 
-import com.briratec.sonar.plugins.vhdl.parser.EntityDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.IdentifierTree;
 import com.briratec.utils.FileUtils;
 import com.briratec.utils.LintyException;
@@ -48,7 +47,7 @@ public class VhdlTreeFileUtils {
   public static GenericTreeFile<IdentifierTree> findPortLocationFromYosysSignal(final YosysSignal signal, final Set<EntityTreeFile> entities) {
     for (final EntityTreeFile entity : entities) {
       if (signal.module().name().equalsIgnoreCase(entity.tree().identifier().text()) && signal.location() != null && FileUtils.equals(signal.location().file(), entity.file())) {
-        final IdentifierTree port = (IdentifierTree) ((EntityDeclarationTree) entity.tree()).allPortIdentifiers().stream().filter(p -> p.text().equals(signal.shortName())).findFirst().orElse(null);
+        final IdentifierTree port = entity.tree().allPortIdentifiers().stream().filter(p -> p.text().equals(signal.shortName())).findFirst().orElse(null);
 
         if (port != null) {
           return new GenericTreeFile<IdentifierTree>(port, entity.file());

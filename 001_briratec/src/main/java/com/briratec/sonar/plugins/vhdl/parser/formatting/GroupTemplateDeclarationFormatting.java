@@ -25,9 +25,9 @@ public final class GroupTemplateDeclarationFormatting {
    */
   static void reflow(GroupTemplateDeclarationTree tree, String source, List<ParenthesisLayout.Edit> edits) {
     if (tree.entityClassEntryNameList() != null && !tree.entityClassEntryNameList().isEmpty()) {
-      // The first entry is cast to a VhdlInternalSyntaxToken. Its offset ends the joined header.
+      // The first entry's offset ends the joined header.
       JoinedLine.join(JoinedLine.tokensUntil(tree,
-        ((VhdlInternalSyntaxToken) tree.entityClassEntryNameList().get(0)).fromIndex()), source, edits);
+        tree.entityClassEntryNameList().get(0).fromIndex()), source, edits);
     }
     VhdlInternalSyntaxToken close = closeParenthesis(tree);
     if (close != null) {

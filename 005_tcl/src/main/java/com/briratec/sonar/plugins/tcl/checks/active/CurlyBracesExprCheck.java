@@ -17,7 +17,7 @@ public class CurlyBracesExprCheck extends DoubleDispatchVisitorCheck implements 
   public void visitExpr(ExprTree tree) {
     // An issue is raised unless expr has exactly one argument that is a curly-braces block. For
     // example, "expr {$a + 1}" passes, while "expr $a + 1" is flagged.
-    if (tree.arguments().size() != 1 || (tree.arguments().size() == 1 && !((TclTree) tree.arguments().get(0)).is(TclTree.Kind.CURLY_BRACES_BLOCK))) {
+    if (tree.arguments().size() != 1 || (tree.arguments().size() == 1 && !tree.arguments().get(0).is(TclTree.Kind.CURLY_BRACES_BLOCK))) {
       addPreciseIssue(tree, "Add curly braces around expression.");
     }
     // Keeps visiting children so nested expr calls are checked too.

@@ -1,6 +1,5 @@
 package com.briratec.sonar.plugins.tcl.checks.active;
 
-import com.briratec.sonar.plugins.linty.language.trees.Tree;
 import com.briratec.sonar.plugins.tcl.api.tree.DoubleDispatchVisitorCheck;
 import com.briratec.sonar.plugins.tcl.api.tree.SyntaxToken;
 import com.briratec.sonar.plugins.tcl.api.tree.SyntaxTrivia;
@@ -75,7 +74,7 @@ public class LanguageCheck extends DoubleDispatchVisitorCheck {
         if (!result.getLanguage().equals(LANGUAGE_MATCH.get(language.toUpperCase()))) {
           // Raise issue
           addPreciseIssue(
-            (Tree) token.trivias().get(0),
+            token.trivias().get(0),
             "Write this comment in " + language.toLowerCase() + ".");
         }
       }

@@ -8,8 +8,6 @@ import com.briratec.sonar.plugins.vhdl.api.treefile.EntityTreeFile;
 import com.briratec.sonar.plugins.vhdl.api.treefile.GenericTreeFile;
 import com.briratec.sonar.plugins.vhdl.api.treefile.TreeFileComparator;
 import com.briratec.sonar.plugins.vhdl.api.treefile.VhdlTreeFileUtils;
-import com.briratec.sonar.plugins.vhdl.parser.ArchitectureBodyTree;
-import com.briratec.sonar.plugins.vhdl.parser.EntityDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.IdentifierTree;
 import com.briratec.sonar.plugins.vhdl.parser.IfElsifConditionTree;
 import com.briratec.sonar.plugins.vhdl.parser.IfStatementTree;
@@ -165,7 +163,7 @@ public class Enables implements EnablesInterface {
    * itself is not counted as a usage.
    */
   private Set<EnableUsage> usageInEntity(String enableName, EntityTreeFile treeFile) {
-    return ((EntityDeclarationTree) treeFile.tree()).allChildren(Set.of(VhdlTree.Kind.IDENTIFIER, VhdlTree.Kind.SELECTED_NAME))
+    return treeFile.tree().allChildren(Set.of(VhdlTree.Kind.IDENTIFIER, VhdlTree.Kind.SELECTED_NAME))
       .stream()
       .filter(t -> {
         if (t instanceof IdentifierTree identifierTree) {
@@ -188,7 +186,7 @@ public class Enables implements EnablesInterface {
     var allUsage = new HashSet<Set<EnableUsage>>();
     for (var architectureTreeFile : VhdlTreeFileUtils.getArchitectureTreeFiles(new HashSet<>(this.architectureTreeFiles), entityName)) {
       var usageInArchitectureAsEnableUsage = new HashSet<EnableUsage>();
-      var usageInArchitectureAsTree = ((ArchitectureBodyTree) architectureTreeFile.tree()).allChildren(Set.of(VhdlTree.Kind.IDENTIFIER, VhdlTree.Kind.SELECTED_NAME))
+      var usageInArchitectureAsTree = architectureTreeFile.tree().allChildren(Set.of(VhdlTree.Kind.IDENTIFIER, VhdlTree.Kind.SELECTED_NAME))
         .stream()
         .filter(t -> {
           if (t instanceof IdentifierTree identifierTree) {
@@ -253,7 +251,7 @@ public class Enables implements EnablesInterface {
     for (var architectureTreeFile : relatedArchitectureTreeFiles) {
       // Takes the first if statement whose end line equals the usage's end line. Nested ifs that
       // end on the same line are resolved by allChildren order.
-      var ifStatementTree = ((ArchitectureBodyTree) architectureTreeFile.tree()).allChildren(VhdlTree.Kind.IF_STATEMENT)
+      var ifStatementTree = architectureTreeFile.tree().allChildren(VhdlTree.Kind.IF_STATEMENT)
         .stream()
         .filter(t -> t.endLine() == enable.location().endLine())
         .map(t -> new GenericTreeFile<>((IfStatementTree) t, architectureTreeFile.file()))
@@ -293,7 +291,7 @@ public class Enables implements EnablesInterface {
     // Ports are searched before architecture signals, and the returned declaration keeps the full
     // name.
     var enableShortName = enableName.split("[\\[.]")[0];
-    var portIdentifierTreeFile = ((EntityDeclarationTree) entityTreeFile.tree()).allPortIdentifiers()
+    var portIdentifierTreeFile = entityTreeFile.tree().allPortIdentifiers()
       .stream()
       .filter(t -> t.text().equalsIgnoreCase(enableShortName))
       .map(t -> new GenericTreeFile<>(t, entityTreeFile.file()))

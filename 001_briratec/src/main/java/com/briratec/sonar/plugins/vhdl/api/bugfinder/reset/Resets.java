@@ -9,8 +9,6 @@ import com.briratec.sonar.plugins.vhdl.api.treefile.EntityTreeFile;
 import com.briratec.sonar.plugins.vhdl.api.treefile.GenericTreeFile;
 import com.briratec.sonar.plugins.vhdl.api.treefile.TreeFileComparator;
 import com.briratec.sonar.plugins.vhdl.api.treefile.VhdlTreeFileUtils;
-import com.briratec.sonar.plugins.vhdl.parser.ArchitectureBodyTree;
-import com.briratec.sonar.plugins.vhdl.parser.EntityDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.IdentifierTree;
 import com.briratec.sonar.plugins.vhdl.parser.IfElsifConditionTree;
 import com.briratec.sonar.plugins.vhdl.parser.IfStatementTree;
@@ -207,7 +205,7 @@ public class Resets implements ResetsInterface {
 
     private Set<ResetUsage> usageInEntity(String resetName, EntityTreeFile treeFile) {
         /* Get usage in entity */
-        return ((EntityDeclarationTree) treeFile.tree()).allChildren(Set.of(VhdlTree.Kind.IDENTIFIER, VhdlTree.Kind.SELECTED_NAME)).stream()
+        return treeFile.tree().allChildren(Set.of(VhdlTree.Kind.IDENTIFIER, VhdlTree.Kind.SELECTED_NAME)).stream()
                 .filter(t -> {
                     if (t instanceof IdentifierTree identifierTree)
                         return identifierTree.text().equalsIgnoreCase(resetName);
@@ -226,7 +224,7 @@ public class Resets implements ResetsInterface {
             Set<ResetUsage> usageInArchitectureAsResetUsage = new HashSet<>();
 
             /* Get usage as tree */
-            List<VhdlTree> usageInArchitectureAsTree = ((ArchitectureBodyTree) architectureTreeFile.tree())
+            List<VhdlTree> usageInArchitectureAsTree = architectureTreeFile.tree()
                     .allChildren(Set.of(VhdlTree.Kind.IDENTIFIER, VhdlTree.Kind.SELECTED_NAME)).stream()
                     .filter(t -> {
                         if (t instanceof IdentifierTree identifierTree)
@@ -324,7 +322,7 @@ public class Resets implements ResetsInterface {
         for (ArchitectureTreeFile architectureTreeFile : relatedArchitectureTreeFiles) {
             // reset.location() is non-null here because complexYosysResetUsageByName keeps only
             // usages with a location.
-            GenericTreeFile<IfStatementTree> ifStatementTree = ((ArchitectureBodyTree) architectureTreeFile.tree()).allChildren(VhdlTree.Kind.IF_STATEMENT).stream()
+            GenericTreeFile<IfStatementTree> ifStatementTree = architectureTreeFile.tree().allChildren(VhdlTree.Kind.IF_STATEMENT).stream()
                     .filter(t -> t.endLine() == reset.location().endLine())
                     .map(t -> new GenericTreeFile<>((IfStatementTree) t, architectureTreeFile.file()))
                     .findFirst()
@@ -416,7 +414,7 @@ public class Resets implements ResetsInterface {
         String resetShortName = resetName.split("[\\[.]")[0];
         // Entity ports are tried first; architecture signals are only searched when no port
         // matches, case-insensitively.
-        GenericTreeFile<IdentifierTree> portIdentifierTreeFile = ((EntityDeclarationTree) entityTreeFile.tree()).allPortIdentifiers()
+        GenericTreeFile<IdentifierTree> portIdentifierTreeFile = entityTreeFile.tree().allPortIdentifiers()
                 .stream()
                 .filter(t -> t.text().equalsIgnoreCase(resetShortName))
                 .map(t -> new GenericTreeFile<>(t, entityTreeFile.file()))

@@ -10,7 +10,6 @@ import com.briratec.sonar.plugins.vhdl.api.tree.VhdlTree;
 import com.briratec.sonar.plugins.vhdl.api.treefile.ProcessTreeFile;
 import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.VhdlCrossFileBugFinderCheck;
 import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.treefile.ProcessTreeFileAwareVisitor;
-import com.briratec.sonar.plugins.vhdl.parser.ProcessStatementTree;
 import com.briratec.yosys.helpers.clock.ClockDirection;
 import com.briratec.yosys.objects.YosysClockDomain;
 import com.briratec.yosys.objects.YosysClockOrResetOrEnableDomain;
@@ -72,7 +71,7 @@ public class MultipleClockEdgeTransitionDirectionInSameProcessCheck extends Vhdl
 		// keeps the issue order stable between runs.
 		sortedProcesses.sort(Comparator
 				.comparing((ProcessTreeFile p) -> p.file().getPath())
-				.thenComparingInt(p -> ((ProcessStatementTree) p.tree()).line()));
+				.thenComparingInt(p -> p.tree().line()));
 		List<YosysClockDomain> sortedDomains = new ArrayList<>(cd.clockDomains());
 		// Domains are visited by name for the same reason, so issues on one process come out in a
 		// stable order.
@@ -128,7 +127,7 @@ public class MultipleClockEdgeTransitionDirectionInSameProcessCheck extends Vhdl
 	private static List<HdlIssueLocation> usages(ProcessTreeFile treeFile, Set<String> names,
 			List<YosysFlipFlop> flipFlops) {
 		List<HdlIssueLocation> usages = new ArrayList<>();
-		for (VhdlTree identifier : ((ProcessStatementTree) treeFile.tree()).allChildren(VhdlTree.Kind.IDENTIFIER)) {
+		for (VhdlTree identifier : treeFile.tree().allChildren(VhdlTree.Kind.IDENTIFIER)) {
 			// Only identifiers inside an if/elsif condition count, and only when their lowercased
 			// text is one of the domain's names.
 			if (!identifier.hasAncestor(VhdlTree.Kind.IF_ELSIF_CONDITION)

@@ -10,7 +10,6 @@ import com.briratec.sonar.plugins.vhdl.api.tree.VhdlTree;
 import com.briratec.sonar.plugins.vhdl.api.treefile.ProcessTreeFile;
 import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.VhdlCrossFileBugFinderCheck;
 import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.treefile.ProcessTreeFileAwareVisitor;
-import com.briratec.sonar.plugins.vhdl.parser.ProcessStatementTree;
 import com.briratec.yosys.objects.YosysClockDomain;
 import com.briratec.yosys.objects.YosysClockOrResetOrEnableDomain;
 import com.briratec.yosys.objects.YosysFlipFlop;
@@ -87,7 +86,7 @@ public class MultipleClockUsageInSameProcessCheck extends VhdlCrossFileBugFinder
 		List<YosysClockDomain> sortedDomains = new ArrayList<>(domains);
 		sortedDomains.sort(Comparator.comparing(YosysClockOrResetOrEnableDomain::name));
 		Map<YosysClockDomain, List<VhdlTree>> usagesByDomain = new LinkedHashMap<>();
-		for (VhdlTree identifier : ((ProcessStatementTree) treeFile.tree()).allChildren(VhdlTree.Kind.IDENTIFIER)) {
+		for (VhdlTree identifier : treeFile.tree().allChildren(VhdlTree.Kind.IDENTIFIER)) {
 			// Identifiers count in the process body, or in the sensitivity list of a process.
 			if (!inProcessUse(identifier)) {
 				continue;

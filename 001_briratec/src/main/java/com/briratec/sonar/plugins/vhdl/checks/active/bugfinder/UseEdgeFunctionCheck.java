@@ -12,7 +12,6 @@ import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.VhdlCrossFileBugF
 import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.treefile.ProcessTreeFileAwareVisitor;
 import com.briratec.sonar.plugins.vhdl.parser.IfElsifConditionTree;
 import com.briratec.sonar.plugins.vhdl.parser.IfStatementTree;
-import com.briratec.sonar.plugins.vhdl.parser.ProcessStatementTree;
 import com.briratec.yosys.helpers.clock.ClockDirection;
 import com.briratec.yosys.objects.YosysClockDomain;
 import com.briratec.yosys.objects.YosysFlipFlop;
@@ -72,14 +71,14 @@ public class UseEdgeFunctionCheck extends VhdlCrossFileBugFinderCheck implements
     var ordered = new ArrayList<>(processes);
     ordered.sort(Comparator
       .comparing((ProcessTreeFile process) -> process.file().getPath())
-      .thenComparingInt(process -> ((ProcessStatementTree) process.tree()).line()));
+      .thenComparingInt(process -> process.tree().line()));
     for (var process : ordered) {
       // Both sides are keyed by canonical path, so different spellings of one file still match.
       var edges = edgesByFile.getOrDefault(FileUtils.canonicalPath(process.file()), Map.of());
       if (edges.isEmpty()) {
         continue;
       }
-      for (var tree : ((ProcessStatementTree) process.tree()).allChildren(VhdlTree.Kind.IF_STATEMENT)) {
+      for (var tree : process.tree().allChildren(VhdlTree.Kind.IF_STATEMENT)) {
         if (tree instanceof IfStatementTree ifStatement) {
           // An if statement is paired with a flip-flop by end line; a missing entry gives null,
           // which report ignores.

@@ -16,7 +16,6 @@ import com.briratec.sonar.plugins.vhdl.parser.ArrayTypeDefinitionTree;
 import com.briratec.sonar.plugins.vhdl.parser.ConstantDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.DesignFileTree;
 import com.briratec.sonar.plugins.vhdl.parser.EnumerationTypeDefinitionTree;
-import com.briratec.sonar.plugins.vhdl.parser.FullTypeDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.GenericClauseTree;
 import com.briratec.sonar.plugins.vhdl.parser.NameTree;
 import com.briratec.sonar.plugins.vhdl.parser.RecordTypeDefinitionTree;
@@ -84,7 +83,7 @@ public class AllowedTypeCheck extends VhdlDoubleDispatchVisitorCheck implements 
     // checkType.
     this.enumeratedTypes = types.stream()
       .filter(t -> t.tree().typeDefinition() instanceof EnumerationTypeDefinitionTree)
-      .map(t -> ((FullTypeDeclarationTree) t.tree()).identifier().text().toLowerCase())
+      .map(t -> t.tree().identifier().text().toLowerCase())
       .collect(Collectors.toSet());
   }
 

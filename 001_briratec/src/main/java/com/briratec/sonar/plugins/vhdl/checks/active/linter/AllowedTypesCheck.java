@@ -16,7 +16,6 @@ import com.briratec.sonar.plugins.vhdl.parser.ArrayTypeDefinitionTree;
 import com.briratec.sonar.plugins.vhdl.parser.ConstantDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.DesignFileTree;
 import com.briratec.sonar.plugins.vhdl.parser.EnumerationTypeDefinitionTree;
-import com.briratec.sonar.plugins.vhdl.parser.FullTypeDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.GenericClauseTree;
 import com.briratec.sonar.plugins.vhdl.parser.NameTree;
 import com.briratec.sonar.plugins.vhdl.parser.RecordTypeDefinitionTree;
@@ -97,7 +96,7 @@ public class AllowedTypesCheck extends VhdlDoubleDispatchVisitorCheck implements
     // compared in lowercase too.
     enumeratedTypes = types.stream()
         .filter(t -> t.tree().typeDefinition() instanceof EnumerationTypeDefinitionTree)
-        .map(t -> ((FullTypeDeclarationTree) t.tree()).identifier().text().toLowerCase())
+        .map(t -> t.tree().identifier().text().toLowerCase())
         .collect(Collectors.toSet());
   }
 

@@ -8,7 +8,6 @@ import com.briratec.sonar.plugins.vhdl.api.treefile.ArchitectureTreeFile;
 import com.briratec.sonar.plugins.vhdl.api.treefile.EntityTreeFile;
 import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.treefile.ArchitectureTreeFileAwareVisitor;
 import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.treefile.EntityTreeFileAwareVisitor;
-import com.briratec.sonar.plugins.vhdl.parser.ArchitectureBodyTree;
 import com.briratec.utils.CanonicalFiles;
 
 import java.io.File;
@@ -68,7 +67,7 @@ public class EntityWithMoreThanOneArchitectureCheck extends VhdlDoubleDispatchVi
                 addPreciseIssue(entity.file(),
                         entity.tree().identifier(),
                         "Keep only one single architecture for this entity.",
-                        relatedArchitectures.stream().map(a -> new HdlIssueLocation(a.file(), ((ArchitectureBodyTree) a.tree()).identifier(), "Related architecture")).toList());
+                        relatedArchitectures.stream().map(a -> new HdlIssueLocation(a.file(), a.tree().identifier(), "Related architecture")).toList());
             }
         }
     }

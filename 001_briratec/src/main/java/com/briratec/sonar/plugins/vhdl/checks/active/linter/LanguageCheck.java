@@ -4,7 +4,6 @@ import com.briratec.sonar.plugins.linty.language.checks.FreeHdlDesignerCheck;
 import com.briratec.sonar.plugins.linty.language.visitors.CharsetAwareVisitor;
 import com.briratec.sonar.plugins.vhdl.api.tree.SyntaxTrivia;
 import com.briratec.sonar.plugins.vhdl.api.tree.VhdlDoubleDispatchVisitorCheck;
-import com.briratec.sonar.plugins.vhdl.api.tree.VhdlTree;
 import com.briratec.sonar.plugins.vhdl.checks.active.linter.helpers.CommentedOutCode;
 import com.briratec.sonar.plugins.vhdl.checks.active.linter.helpers.FileUtils;
 import com.briratec.sonar.plugins.vhdl.model.VhdlInternalSyntaxToken;
@@ -81,7 +80,7 @@ public class LanguageCheck extends VhdlDoubleDispatchVisitorCheck implements Fre
           if (!result.getLanguage().equals(LANGUAGE_MATCH.get(language.toUpperCase()))) {
             // All trivia of the token are judged as one text, and the issue is reported on the
             // first one.
-            addPreciseIssue((VhdlTree) token.trivias().get(0), "Write this comment in " + language.toLowerCase() + ".");
+            addPreciseIssue(token.trivias().get(0), "Write this comment in " + language.toLowerCase() + ".");
           }
         }
       }

@@ -8,8 +8,6 @@ import com.briratec.sonar.plugins.vhdl.api.treefile.PackageTreeFile;
 import com.briratec.sonar.plugins.vhdl.api.treefile.TreeFileComparator;
 import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.treefile.PackageBodyTreeFileAwareVisitor;
 import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.treefile.PackageTreeFileAwareVisitor;
-import com.briratec.sonar.plugins.vhdl.parser.PackageBodyTree;
-import com.briratec.sonar.plugins.vhdl.parser.PackageDeclarationTree;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,12 +36,12 @@ public class PackageBodySameFileAsPackageCheck
   @Override
   public void setPackages(Set<PackageTreeFile> packages) {
     // Groups declarations by identifier text, so several declarations of one name share a set.
-    this.packages = packages.stream().collect(Collectors.groupingBy(t -> ((PackageDeclarationTree) t.tree()).identifier().text(), Collectors.toSet()));
+    this.packages = packages.stream().collect(Collectors.groupingBy(t -> t.tree().identifier().text(), Collectors.toSet()));
   }
 
   @Override
   public void setPackageBodies(Set<PackageBodyTreeFile> packageBodies) {
-    this.packageBodies = packageBodies.stream().collect(Collectors.groupingBy(t -> ((PackageBodyTree) t.tree()).identifier().text(), Collectors.toSet()));
+    this.packageBodies = packageBodies.stream().collect(Collectors.groupingBy(t -> t.tree().identifier().text(), Collectors.toSet()));
   }
 
   @Override

@@ -4,7 +4,6 @@ import com.briratec.sonar.plugins.vhdl.api.treefile.SignalTreeFile;
 import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.check.UniqueTreeCheck;
 import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.treefile.SignalTreeFileAwareVisitor;
 import com.briratec.sonar.plugins.vhdl.parser.IdentifierTree;
-import com.briratec.sonar.plugins.vhdl.parser.SignalDeclarationTree;
 
 import java.util.Set;
 
@@ -17,8 +16,8 @@ public class UniqueSignalNameCheck extends UniqueTreeCheck implements SignalTree
     public void setSignals(Set<SignalTreeFile> signals) {
         for (SignalTreeFile signal : signals) {
             // One declaration can list several signals, so each identifier is registered on its
-            // own with the same file. The cast throws if a tree is not a SignalDeclarationTree.
-            for (IdentifierTree id : ((SignalDeclarationTree) signal.tree()).identifiers()) {
+            // own with the same file.
+            for (IdentifierTree id : signal.tree().identifiers()) {
                 addIdentifierTreeFileToMap(id, signal.file());
             }
         }

@@ -4,7 +4,6 @@ import com.briratec.sonar.plugins.vhdl.api.treefile.VariableTreeFile;
 import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.check.UniqueTreeCheck;
 import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.treefile.VariableTreeFileAwareVisitor;
 import com.briratec.sonar.plugins.vhdl.parser.IdentifierTree;
-import com.briratec.sonar.plugins.vhdl.parser.VariableDeclarationTree;
 
 import java.util.Set;
 
@@ -17,8 +16,8 @@ public class UniqueVariableNameCheck extends UniqueTreeCheck implements Variable
     public void setVariables(Set<VariableTreeFile> variables) {
         for (VariableTreeFile variable : variables) {
             // 'variable a, b : integer' yields two identifiers, each registered with the declaring
-            // file. The cast throws for any tree that is not a VariableDeclarationTree.
-            for (IdentifierTree id : ((VariableDeclarationTree) variable.tree()).identifiers()) {
+            // file.
+            for (IdentifierTree id : variable.tree().identifiers()) {
                 addIdentifierTreeFileToMap(id, variable.file());
             }
         }

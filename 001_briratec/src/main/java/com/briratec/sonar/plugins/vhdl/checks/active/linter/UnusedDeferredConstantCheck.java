@@ -12,7 +12,6 @@ import com.briratec.sonar.plugins.vhdl.parser.ConstantDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.IdentifierTree;
 import com.briratec.sonar.plugins.vhdl.parser.MultipleDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.PackageBodyTree;
-import com.briratec.sonar.plugins.vhdl.parser.PackageDeclarationTree;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -41,7 +40,7 @@ public class UnusedDeferredConstantCheck extends VhdlDoubleDispatchVisitorCheck 
         // Packages are grouped by identifier text as written, so several files declaring the same
         // package name share one entry.
         this.packages = packages.stream().collect(
-                Collectors.groupingBy(t -> ((PackageDeclarationTree) t.tree()).identifier().text(), Collectors.toSet()));
+                Collectors.groupingBy(t -> t.tree().identifier().text(), Collectors.toSet()));
     }
 
     @Override
@@ -60,7 +59,7 @@ public class UnusedDeferredConstantCheck extends VhdlDoubleDispatchVisitorCheck 
             // A body with no package of the same name is skipped.
             if (relatedPackage != null) {
                 Set<String> initializedConstantNames = getInitializedConstantNames(packageBodyTreeFile.tree());
-                for (ConstantDeclarationTree constantDeclaration : ((PackageDeclarationTree) relatedPackage.tree()).deferredConstants()) {
+                for (ConstantDeclarationTree constantDeclaration : relatedPackage.tree().deferredConstants()) {
                     for (IdentifierTree identifier : constantDeclaration.identifiers()) {
                         // The comparison ignores letter case, so a constant set as 'C' in the body
                         // matches 'c' in the package.

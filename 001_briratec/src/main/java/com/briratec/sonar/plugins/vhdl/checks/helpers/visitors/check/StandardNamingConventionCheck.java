@@ -29,7 +29,7 @@ public abstract class StandardNamingConventionCheck extends VhdlDoubleDispatchVi
     if (tree instanceof SingleDeclarationTree single) {
       // A single declaration without an identifier adds nothing to check.
       if (single.identifier() != null) {
-        identifiers.add(((SingleDeclarationTree) tree).identifier());
+        identifiers.add(single.identifier());
       }
     } else if (tree instanceof MultipleDeclarationTree multiple) {
       identifiers.addAll(multiple.identifiers());

@@ -70,8 +70,6 @@ import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.treefile.TypeTree
 import com.briratec.sonar.plugins.vhdl.checks.helpers.visitors.treefile.VariableTreeFileAwareVisitor;
 import com.briratec.sonar.plugins.vhdl.measures.visitors.VhdlMetricsVisitor;
 import com.briratec.sonar.plugins.vhdl.parser.DesignFileTree;
-import com.briratec.sonar.plugins.vhdl.parser.EntityDeclarationTree;
-import com.briratec.sonar.plugins.vhdl.parser.FullTypeDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.RecordTypeDefinitionTree;
 import com.briratec.sonar.plugins.vhdl.parser.VhdlParser;
 import com.briratec.sonar.plugins.vhdl.visitors.VhdlCpdVisitor;
@@ -382,8 +380,8 @@ public class VhdlCodeAnalyzerSensor extends AbstractCodeAnalyzerSensor {
     // first match wins, and the location stays null when nothing matches.
     if (topModule.isPresent() && !topModule.get().isBlank()) {
       topModuleLocation = treeFileVisitor.get(EntityTreeFile.class).stream()
-          .filter(entity -> ((EntityDeclarationTree) entity.tree()).identifier().text().equals(topModule.get()))
-          .map(entity -> new HdlIssueLocation(entity.file(), ((EntityDeclarationTree) entity.tree()).identifier(), null)).findFirst().orElse(null);
+          .filter(entity -> entity.tree().identifier().text().equals(topModule.get()))
+          .map(entity -> new HdlIssueLocation(entity.file(), entity.tree().identifier(), null)).findFirst().orElse(null);
     }
 
     var domainUtils = new ClockAndResetAndEnableDomainUtils(canonicalFiles, topModuleLocation, config);
@@ -393,7 +391,7 @@ public class VhdlCodeAnalyzerSensor extends AbstractCodeAnalyzerSensor {
     // Fsms receives only type declarations whose definition is a record type.
     Fsms fsms = new Fsms(bugFinderOutput.fsms(), canonicalFiles, treeFileVisitor.get(ArchitectureTreeFile.class),
         treeFileVisitor.get(TypeTreeFile.class).stream()
-            .filter(t -> ((FullTypeDeclarationTree) t.tree()).typeDefinition() instanceof RecordTypeDefinitionTree).collect(Collectors.toSet()));
+            .filter(t -> t.tree().typeDefinition() instanceof RecordTypeDefinitionTree).collect(Collectors.toSet()));
 
     // A visitor may implement several Aware interfaces. Each test is independent, so every
     // matching setter is called.
@@ -434,7 +432,7 @@ public class VhdlCodeAnalyzerSensor extends AbstractCodeAnalyzerSensor {
           // This lookup ignores case. The top entity is set only when the property is present, and
           // it is null when no entity matches.
           topEntityVisitor.setTopEntity(
-              treeFileVisitor.get(EntityTreeFile.class).stream().filter(e -> ((EntityDeclarationTree) e.tree()).identifier().text()
+              treeFileVisitor.get(EntityTreeFile.class).stream().filter(e -> e.tree().identifier().text()
                   .equalsIgnoreCase(topModuleProperty.get())).findFirst().orElse(null));
         }
       }

@@ -25,13 +25,11 @@ import com.briratec.sonar.plugins.vhdl.api.treefile.EntityTreeFile;
 import com.briratec.sonar.plugins.vhdl.api.treefile.PackageTreeFile;
 import com.briratec.sonar.plugins.vhdl.parser.ComponentDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.ConstantDeclarationTree;
-import com.briratec.sonar.plugins.vhdl.parser.EntityDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.FullTypeDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.IdentifierTree;
 import com.briratec.sonar.plugins.vhdl.parser.InterfaceDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.InterfaceSignalDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.MultipleDeclarationTree;
-import com.briratec.sonar.plugins.vhdl.parser.PackageDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.SignalDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.SubprogramSpecificationFunctionTree;
 import com.briratec.sonar.plugins.vhdl.parser.SubprogramSpecificationProcedureTree;
@@ -475,17 +473,15 @@ public class DesignHierarchyReport extends Report {
       }
     }
 
-    // The cast assumes every entity tree is an EntityDeclarationTree. Any other tree type throws
-    // ClassCastException.
     data.append("\n\n")
       .append("## Generics\n\n")
-      .append("Count: " + ((EntityDeclarationTree) entity.tree()).genericIdentifiers().size() + "\n\n");
+      .append("Count: " + entity.tree().genericIdentifiers().size() + "\n\n");
     // Count and rows are per identifier, not per declaration: "a, b : integer" gives a count of 2
     // and two rows.
-    if (!((EntityDeclarationTree) entity.tree()).genericIdentifiers().isEmpty()) {
+    if (!entity.tree().genericIdentifiers().isEmpty()) {
       data.append("| Name | Type | Default value | Description |\n")
         .append("| --- | --- | --- | --- |\n");
-      for (var generic : ((EntityDeclarationTree) entity.tree()).generics()) {
+      for (var generic : entity.tree().generics()) {
         for (var identifier : generic.identifiers()) {
           data.append("|" + new HdlIssueLocation(entity.file(), identifier).markdown(config(), identifier.text())
             + "|" + generic.type().toStringWithWhitespaceBetweenEachTree()
@@ -501,11 +497,11 @@ public class DesignHierarchyReport extends Report {
       }
     }
     data.append("## Ports\n\n")
-      .append("Count: " + ((EntityDeclarationTree) entity.tree()).portIdentifiers().size() + "\n\n");
-    if (!((EntityDeclarationTree) entity.tree()).portIdentifiers().isEmpty()) {
+      .append("Count: " + entity.tree().portIdentifiers().size() + "\n\n");
+    if (!entity.tree().portIdentifiers().isEmpty()) {
       data.append("| Name | Mode | Type | Description |\n")
         .append("| --- | --- | --- | --- |\n");
-      for (var port : ((EntityDeclarationTree) entity.tree()).ports()) {
+      for (var port : entity.tree().ports()) {
         for (var identifier : port.identifiers()) {
           data.append("|" + new HdlIssueLocation(entity.file(), identifier).markdown(config(), identifier.text())
             + "|" + (port.mode() != null ? port.mode() : "")
@@ -669,7 +665,7 @@ public class DesignHierarchyReport extends Report {
       .append("Count: ");
     // Counts declared names, not declarations: "constant a, b : integer := 0;" adds 2 and gives
     // two table rows with the same type and value.
-    var constantCount = ((PackageDeclarationTree) packageDeclaration.tree()).constants().stream()
+    var constantCount = packageDeclaration.tree().constants().stream()
       .map(MultipleDeclarationTree::identifiers)
       .flatMap(List::stream)
       .count();
@@ -679,7 +675,7 @@ public class DesignHierarchyReport extends Report {
         .append("| --- | --- | --- | --- |\n");
       // Ordered by line, then column, so rows follow source order no matter how the tree stores
       // them.
-      for (var constant : ((PackageDeclarationTree) packageDeclaration.tree()).constants().stream()
+      for (var constant : packageDeclaration.tree().constants().stream()
         .sorted(Comparator.comparingInt(Tree::line).thenComparingInt(Tree::column)).toList()) {
         for (var identifier : constant.identifiers()) {
           data.append("|" + new HdlIssueLocation(packageDeclaration.file(), identifier).markdown(config(), identifier.text())
@@ -696,11 +692,11 @@ public class DesignHierarchyReport extends Report {
 
     data.append("\n\n")
       .append("## Types\n\n")
-      .append("Count: " + ((PackageDeclarationTree) packageDeclaration.tree()).types().size() + "\n\n");
-    if (!((PackageDeclarationTree) packageDeclaration.tree()).types().isEmpty()) {
+      .append("Count: " + packageDeclaration.tree().types().size() + "\n\n");
+    if (!packageDeclaration.tree().types().isEmpty()) {
       data.append("| Name | Definition | Description |\n")
         .append("| --- | --- | --- |\n");
-      for (var type : ((PackageDeclarationTree) packageDeclaration.tree()).types().stream()
+      for (var type : packageDeclaration.tree().types().stream()
         .sorted(Comparator.comparingInt(Tree::line).thenComparingInt(Tree::column)).toList()) {
         data.append("|" + new HdlIssueLocation(packageDeclaration.file(), type.identifier()).markdown(config(), type.identifier().text())
           + "|" + type.typeDefinition().toStringWithWhitespaceBetweenEachTree()
@@ -711,11 +707,11 @@ public class DesignHierarchyReport extends Report {
 
     data.append("\n\n")
       .append("## Subtypes\n\n")
-      .append("Count: " + ((PackageDeclarationTree) packageDeclaration.tree()).subtypes().size() + "\n\n");
-    if (!((PackageDeclarationTree) packageDeclaration.tree()).subtypes().isEmpty()) {
+      .append("Count: " + packageDeclaration.tree().subtypes().size() + "\n\n");
+    if (!packageDeclaration.tree().subtypes().isEmpty()) {
       data.append("| Name | Base type | Description |\n")
         .append("| --- | --- | --- |\n");
-      for (var subtype : ((PackageDeclarationTree) packageDeclaration.tree()).subtypes().stream()
+      for (var subtype : packageDeclaration.tree().subtypes().stream()
         .sorted(Comparator.comparingInt(Tree::line).thenComparingInt(Tree::column)).toList()) {
         data.append("|" + new HdlIssueLocation(packageDeclaration.file(), subtype.identifier()).markdown(config(), subtype.identifier().text())
           + "|" + subtype.subtypeIndication().toStringWithWhitespaceBetweenEachTree()
@@ -726,14 +722,14 @@ public class DesignHierarchyReport extends Report {
 
     data.append("\n\n")
       .append("## Functions\n\n")
-      .append("Count: " + ((PackageDeclarationTree) packageDeclaration.tree()).functions().size() + "\n\n");
-    if (!((PackageDeclarationTree) packageDeclaration.tree()).functions().isEmpty()) {
+      .append("Count: " + packageDeclaration.tree().functions().size() + "\n\n");
+    if (!packageDeclaration.tree().functions().isEmpty()) {
       data.append("| Name | Returned type | Description | Details |\n")
         .append("| --- | --- | --- | :---: |\n");
       // function_N numbering starts at 1 for each package. The detail page is written in the same
       // pass so its file matches the link.
       var functionId = 1;
-      for (var function : ((PackageDeclarationTree) packageDeclaration.tree()).functions().stream()
+      for (var function : packageDeclaration.tree().functions().stream()
         .sorted(Comparator.comparingInt(Tree::line).thenComparingInt(Tree::column)).toList()) {
         data.append("|" + new HdlIssueLocation(packageDeclaration.file(), function.designator()).markdown(config(), function.designator().toStringWithWhitespaceBetweenEachTree())
           + "|" + function.typeMark().toStringWithWhitespaceBetweenEachTree()
@@ -746,13 +742,13 @@ public class DesignHierarchyReport extends Report {
 
     data.append("\n\n")
       .append("## Procedures\n\n")
-      .append("Count: " + ((PackageDeclarationTree) packageDeclaration.tree()).procedures().size() + "\n\n");
-    if (!((PackageDeclarationTree) packageDeclaration.tree()).procedures().isEmpty()) {
+      .append("Count: " + packageDeclaration.tree().procedures().size() + "\n\n");
+    if (!packageDeclaration.tree().procedures().isEmpty()) {
       data.append("| Name | Description | Details |\n")
         .append("| --- | --- | :---: |\n");
       // procedure_N numbering follows the same rule as function_N.
       var procedureId = 1;
-      for (var procedure : ((PackageDeclarationTree) packageDeclaration.tree()).procedures().stream()
+      for (var procedure : packageDeclaration.tree().procedures().stream()
         .sorted(Comparator.comparingInt(Tree::line).thenComparingInt(Tree::column)).toList()) {
         data.append("|" + new HdlIssueLocation(packageDeclaration.file(), procedure.designator()).markdown(config(), procedure.designator().toStringWithWhitespaceBetweenEachTree())
           + "|" + sanitizeDescription(procedure.doxygenComments())
@@ -765,7 +761,7 @@ public class DesignHierarchyReport extends Report {
     data.append("\n\n")
       .append("## Global Signals\n\n")
       .append("Count: ");
-    var signalsCount = ((PackageDeclarationTree) packageDeclaration.tree()).signals().stream()
+    var signalsCount = packageDeclaration.tree().signals().stream()
       .map(MultipleDeclarationTree::identifiers)
       .flatMap(List::stream)
       .count();
@@ -773,7 +769,7 @@ public class DesignHierarchyReport extends Report {
     if (signalsCount > 0) {
       data.append("| Name | Type | Default value | Description |\n")
         .append("| --- | --- | --- | --- |\n");
-      for (var signal : ((PackageDeclarationTree) packageDeclaration.tree()).signals().stream()
+      for (var signal : packageDeclaration.tree().signals().stream()
         .sorted(Comparator.comparingInt(Tree::line).thenComparingInt(Tree::column)).toList()) {
         for (var identifier : signal.identifiers()) {
           data.append("|" + new HdlIssueLocation(packageDeclaration.file(), identifier).markdown(config(), identifier.text())
@@ -791,7 +787,7 @@ public class DesignHierarchyReport extends Report {
     data.append("\n\n")
       .append("## Global Variables\n\n")
       .append("Count: ");
-    var variableCount = ((PackageDeclarationTree) packageDeclaration.tree()).variables().stream()
+    var variableCount = packageDeclaration.tree().variables().stream()
       .map(MultipleDeclarationTree::identifiers)
       .flatMap(List::stream)
       .count();
@@ -799,7 +795,7 @@ public class DesignHierarchyReport extends Report {
     if (variableCount > 0) {
       data.append("| Name | Type | Default value | Description |\n")
         .append("| --- | --- | --- | --- |\n");
-      for (var variable : ((PackageDeclarationTree) packageDeclaration.tree()).variables().stream()
+      for (var variable : packageDeclaration.tree().variables().stream()
         .sorted(Comparator.comparingInt(Tree::line).thenComparingInt(Tree::column)).toList()) {
         for (var identifier : variable.identifiers()) {
           data.append("|" + new HdlIssueLocation(packageDeclaration.file(), identifier).markdown(config(), identifier.text())
@@ -816,13 +812,13 @@ public class DesignHierarchyReport extends Report {
 
     data.append("\n\n")
       .append("## Component Definitions\n\n")
-      .append("Count: " + ((PackageDeclarationTree) packageDeclaration.tree()).components().size() + "\n\n");
-    if (!((PackageDeclarationTree) packageDeclaration.tree()).components().isEmpty()) {
+      .append("Count: " + packageDeclaration.tree().components().size() + "\n\n");
+    if (!packageDeclaration.tree().components().isEmpty()) {
       data.append("| Name | Description | Details | \n")
         .append("| --- | --- | :---: |\n");
       // component_N numbering follows the same rule as function_N.
       var componentId = 1;
-      for (var component : ((PackageDeclarationTree) packageDeclaration.tree()).components().stream()
+      for (var component : packageDeclaration.tree().components().stream()
         .sorted(Comparator.comparingInt(Tree::line).thenComparingInt(Tree::column)).toList()) {
         data.append("| ").append(new HdlIssueLocation(packageDeclaration.file(), component.identifier()).markdown(config(), component.identifier().text())
           + " | " + sanitizeDescription(component.doxygenComments())

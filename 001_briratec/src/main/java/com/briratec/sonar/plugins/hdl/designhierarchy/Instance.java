@@ -10,8 +10,6 @@ import com.briratec.sonar.plugins.vhdl.api.treefile.ComponentInstantiationTreeFi
 import com.briratec.sonar.plugins.vhdl.api.treefile.ComponentTreeFile;
 import com.briratec.sonar.plugins.vhdl.api.treefile.EntityTreeFile;
 import com.briratec.sonar.plugins.vhdl.parser.AssociationElementTree;
-import com.briratec.sonar.plugins.vhdl.parser.ComponentDeclarationTree;
-import com.briratec.sonar.plugins.vhdl.parser.EntityDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.IdentifierTree;
 import com.briratec.sonar.plugins.vhdl.parser.InterfaceDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.InterfaceSignalDeclarationTree;
@@ -297,7 +295,7 @@ public class Instance {
       for (ComponentTreeFile component : componentTreeFiles) {
         if (component.tree().identifier().text().equals(componentName)) {
           found = true;
-          for (InterfaceDeclarationTree generic : ((ComponentDeclarationTree) component.tree()).generics()) {
+          for (InterfaceDeclarationTree generic : component.tree().generics()) {
             for (IdentifierTree identifier : generic.identifiers()) {
               Parameter param = parameters
                 .stream()
@@ -335,7 +333,7 @@ public class Instance {
       }
 
       found = true;
-      for (InterfaceDeclarationTree generic : ((EntityDeclarationTree) entityDeclaration.tree()).generics()) {
+      for (InterfaceDeclarationTree generic : entityDeclaration.tree().generics()) {
         for (IdentifierTree identifier : generic.identifiers()) {
           Parameter parameter = parameters
             .stream()

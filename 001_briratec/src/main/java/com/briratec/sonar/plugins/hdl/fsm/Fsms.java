@@ -7,7 +7,6 @@ import com.briratec.sonar.plugins.vhdl.api.treefile.ArchitectureTreeFile;
 import com.briratec.sonar.plugins.vhdl.api.treefile.GenericTreeFile;
 import com.briratec.sonar.plugins.vhdl.api.treefile.TypeTreeFile;
 import com.briratec.sonar.plugins.vhdl.api.treefile.VhdlTreeFileUtils;
-import com.briratec.sonar.plugins.vhdl.parser.ArchitectureBodyTree;
 import com.briratec.sonar.plugins.vhdl.parser.ElementDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.IdentifierTree;
 import com.briratec.sonar.plugins.vhdl.parser.RecordTypeDefinitionTree;
@@ -154,7 +153,7 @@ public class Fsms implements FSMsInterface {
      * Browse the signal and variable declarations of the architecture and get the type of the FSM.
      */
     private GenericTreeFile<SubtypeIndicationTree> getHighLevelFsmType(String fsmName, ArchitectureTreeFile architectures) {
-        List<SignalDeclarationTree> signalDeclarations = ((ArchitectureBodyTree) architectures.tree())
+        List<SignalDeclarationTree> signalDeclarations = architectures.tree()
             .allChildren(VhdlTree.Kind.SIGNAL_DECLARATION)
             .stream()
             .map(SignalDeclarationTree.class::cast)
@@ -166,7 +165,7 @@ public class Fsms implements FSMsInterface {
                 }
             }
         }
-        List<VariableDeclarationTree> variableDeclarations = ((ArchitectureBodyTree) architectures.tree())
+        List<VariableDeclarationTree> variableDeclarations = architectures.tree()
             .allChildren(VhdlTree.Kind.VARIABLE_DECLARATION)
             .stream()
             .map(VariableDeclarationTree.class::cast)

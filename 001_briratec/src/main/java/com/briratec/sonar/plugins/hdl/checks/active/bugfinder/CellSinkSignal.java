@@ -6,7 +6,6 @@ import com.briratec.sonar.plugins.hdl.issues.HdlIssueLocation;
 import com.briratec.sonar.plugins.vhdl.api.tree.VhdlSyntaxToken;
 import com.briratec.sonar.plugins.vhdl.api.tree.VhdlTree;
 import com.briratec.sonar.plugins.vhdl.api.treefile.DesignFileTreeFile;
-import com.briratec.sonar.plugins.vhdl.parser.DesignFileTree;
 import com.briratec.sonar.plugins.vhdl.parser.IdentifierTree;
 import com.briratec.yosys.objects.YosysCellSink;
 import com.briratec.yosys.objects.YosysClockOrResetOrEnableDomain;
@@ -272,8 +271,8 @@ final class CellSinkSignal {
       return indexed;
     }
     indexed = new HashMap<>();
-    // Assumes file.tree() is a DesignFileTree. Only IdentifierTree nodes are indexed.
-    for (VhdlTree identifier : ((DesignFileTree) file.tree()).allChildren(VhdlTree.Kind.IDENTIFIER)) {
+    // Only IdentifierTree nodes are indexed.
+    for (VhdlTree identifier : file.tree().allChildren(VhdlTree.Kind.IDENTIFIER)) {
       if (identifier instanceof IdentifierTree identifierTree) {
         indexed.computeIfAbsent(lower(identifierTree.text()), key -> new ArrayList<>())
           .add(identifierTree.identifier());

@@ -221,8 +221,7 @@ public class Instance {
 
     for (ComponentInstantiationTreeFile componentInstantiation : componentInstantiationTreeFiles) {
       if (componentInstantiation.matchesYosysObject(instance)) {
-        comments = componentInstantiation.tree().doxygenComments();
-        return comments;
+        return componentInstantiation.tree().doxygenComments();
       }
     }
 

@@ -733,7 +733,7 @@ public class VhdlGrammar {
     public PackageBodyDeclarativeItemTree PACKAGE_BODY_DECLARATIVE_ITEM() {
         // This is an ordered choice with the same member set as SUBPROGRAM_DECLARATIVE_ITEM,
         // except that PACKAGE_DECLARATION is tried before PACKAGE_BODY here.
-        PackageBodyDeclarativeItemTree r = b.<PackageBodyDeclarativeItemTree>nonterminal(VhdlLexer.PACKAGE_BODY_DECLARATIVE_ITEM)
+        return b.<PackageBodyDeclarativeItemTree>nonterminal(VhdlLexer.PACKAGE_BODY_DECLARATIVE_ITEM)
                 .is(
                         b.firstOf(
                                 SUBPROGRAM_INSTANTIATION_DECLARATION(),
@@ -755,7 +755,6 @@ public class VhdlGrammar {
                                 GROUP_DECLARATION()
                         )
                 );
-        return r;
     }
 
     // Scalar types

@@ -41,8 +41,7 @@ public class LogicCircuitGraph extends Graph {
    */
   public LogicCircuitGraph(final File jsonFile, final String graphType, final String graphTitle) {
     super(graphType, graphTitle);
-    JsonElement jsonElement = readJsonFile(jsonFile);
-    this.data = updateSrcValues(jsonElement);
+    this.data = updateSrcValues(readJsonFile(jsonFile));
   }
 
   /**

@@ -129,16 +129,15 @@ final class DeclarationFormatting {
     // The colon column is the widest pre-colon text, including indentation. For example, heads of
     // width 6 ("  a, b") and 11 ("  clk_count") give 11, so "  a, b" gets 5 pad spaces.
     var align = maxName;
-    var align0 = align;
     var groupWidth = 0;
     // The comment column is measured on the realigned code, so trailing comments land after the
     // longest aligned line.
     for (var item : group.items) {
       var line = TrailingComments.collapsedLine(source, item.line, item.tree);
-      groupWidth = Math.max(groupWidth, TrailingComments.codeWidth(apply(line, align0)));
+      groupWidth = Math.max(groupWidth, TrailingComments.codeWidth(apply(line, align)));
     }
     var commentAt = groupWidth; // every comment in the run lands in one aligned column across its lines
-    Function<String, String> planned = text -> TrailingComments.pad(apply(text, align0), commentAt);
+    Function<String, String> planned = text -> TrailingComments.pad(apply(text, align), commentAt);
     for (var line : lines) {
       // A line that already has a planned edit keeps it. This run never overrides it.
       edits.putIfAbsent(line, planned);

@@ -455,13 +455,13 @@ final class SvParser {
                     return null;
                 }
             }
-            int k2 = skipName(p);
-            if (peek(k2 - p).is("#")) {
+            int afterName = skipName(p);
+            if (peek(afterName - p).is("#")) {
                 return hierarchyInstantiation(attrs);
             }
-            if (isIdent(peek(k2 - p))) {
-                int k3 = skipBrackets(k2 + 1);
-                return peek(k3 - p).is("(") ? hierarchyInstantiation(attrs) : dataDeclaration(attrs);
+            if (isIdent(peek(afterName - p))) {
+                int afterBrackets = skipBrackets(afterName + 1);
+                return peek(afterBrackets - p).is("(") ? hierarchyInstantiation(attrs) : dataDeclaration(attrs);
             }
         }
         if (isDeclarationStart(p)) {

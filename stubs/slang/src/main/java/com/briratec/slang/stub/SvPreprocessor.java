@@ -308,9 +308,9 @@ final class SvPreprocessor {
                 String value = name.equals("`__LINE__") ? Integer.toString(pc.line)
                         : "\"" + pc.file.getPath().replace("\\", "\\\\") + "\"";
                 int[] range = src.origin != null ? src.origin : new int[] {pc.line, pc.col, pc.endLine, pc.endCol};
-                Piece value1 = new Piece(SvLexer.TOKEN, name.equals("`__LINE__") ? SvLexer.INT : SvLexer.STRING, value,
+                Piece valuePiece = new Piece(SvLexer.TOKEN, name.equals("`__LINE__") ? SvLexer.INT : SvLexer.STRING, value,
                         pc.file, pc.line, pc.col, pc.endLine, pc.endCol);
-                process(new Src(List.of(value1), range, src.depth + 1));
+                process(new Src(List.of(valuePiece), range, src.depth + 1));
             }
             default -> macroUsage(pc, dir, src);
         }

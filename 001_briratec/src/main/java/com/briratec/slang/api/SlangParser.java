@@ -451,11 +451,11 @@ public class SlangParser implements AutoCloseable {
 
     /**
      * Parses files and returns the AST
-     * @param file  Source files
+     * @param files  Source files
      * @return AST
      */
-    public String getAstFromFiles(List<File> file) {
-        this.parse(file);
+    public String getAstFromFiles(List<File> files) {
+        this.parse(files);
         return new String(this.dumpASTPretty(), StandardCharsets.UTF_8);
     }
 

@@ -39,13 +39,13 @@ public class YosysClockDomain extends YosysClockOrResetOrEnableDomain {
             this.usedInInstancesFalling =
                     ((List<List<Map<String, Object>>>) json.get("used_in_instances_falling")).stream()
                     .map((instance) -> new YosysScopes(instance.stream().map(
-                            (scopes) -> new YosysScope(scopes, yosysBuildDir)).collect(Collectors.toList()))).toList();
+                            (scope) -> new YosysScope(scope, yosysBuildDir)).collect(Collectors.toList()))).toList();
         } else {
             this.usedInInstancesFalling = new ArrayList<>();
         }
         if (json.get("used_in_instances_rising") != null) {
             this.usedInInstancesRising = ((List<List<Map<String, Object>>>) json.get("used_in_instances_rising")).stream()
-                    .map((instance) -> new YosysScopes(instance.stream().map((scopes) -> new YosysScope(scopes, yosysBuildDir)).collect(Collectors.toList()))).toList();
+                    .map((instance) -> new YosysScopes(instance.stream().map((scope) -> new YosysScope(scope, yosysBuildDir)).collect(Collectors.toList()))).toList();
         } else {
             this.usedInInstancesRising = new ArrayList<>();
         }

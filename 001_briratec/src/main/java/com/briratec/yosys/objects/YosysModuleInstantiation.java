@@ -106,10 +106,10 @@ public class YosysModuleInstantiation implements YosysObject, YosysModuleInterfa
         return 1 + this.numberOfInstantiatedModules(this);
     }
 
-    private int numberOfInstantiatedModules(YosysModuleInstantiation module)
+    private int numberOfInstantiatedModules(YosysModuleInstantiation instantiation)
     {
-        int count = module.children.size();
-        for (YosysModuleInstantiation child : module.children())
+        int count = instantiation.children.size();
+        for (YosysModuleInstantiation child : instantiation.children())
             count += this.numberOfInstantiatedModules(child);
         return count;
     }

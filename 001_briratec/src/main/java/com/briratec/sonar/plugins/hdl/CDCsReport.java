@@ -262,14 +262,14 @@ public class CDCsReport extends Report {
                 locations.add(originFlipFlopLocation);
             }
             if (cdc.target().location() != null) {
-                var originFlipFlopLocation = new JsonObject();
+                var targetFlipFlopLocation = new JsonObject();
                 YosysLocation location = cdc.target().location();
-                originFlipFlopLocation.add("filePath", gson.toJsonTree(sanitizeFilePath(location.file().getAbsolutePath())));
-                originFlipFlopLocation.add("startLine", gson.toJsonTree(location.beginLine()));
-                originFlipFlopLocation.add("startColumn", gson.toJsonTree(location.beginColumn()));
-                originFlipFlopLocation.add("endLine", gson.toJsonTree(location.endLine()));
-                originFlipFlopLocation.add("endColumn", gson.toJsonTree(location.endColumn()));
-                locations.add(originFlipFlopLocation);
+                targetFlipFlopLocation.add("filePath", gson.toJsonTree(sanitizeFilePath(location.file().getAbsolutePath())));
+                targetFlipFlopLocation.add("startLine", gson.toJsonTree(location.beginLine()));
+                targetFlipFlopLocation.add("startColumn", gson.toJsonTree(location.beginColumn()));
+                targetFlipFlopLocation.add("endLine", gson.toJsonTree(location.endLine()));
+                targetFlipFlopLocation.add("endColumn", gson.toJsonTree(location.endColumn()));
+                locations.add(targetFlipFlopLocation);
             }
             codeLens.add("locations", locations);
 

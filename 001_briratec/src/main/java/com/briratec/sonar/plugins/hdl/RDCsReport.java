@@ -186,8 +186,8 @@ public class RDCsReport extends Report {
       "rdc_topology", "rdcs");
   }
 
-  private void generateCodeLenses(Map<String, List<YosysRDC>> cdcsAsMap) {
-    final List<YosysRDC> rdcs = cdcsAsMap.values().stream().flatMap(Collection::stream).toList();
+  private void generateCodeLenses(Map<String, List<YosysRDC>> rdcsAsMap) {
+    final List<YosysRDC> rdcs = rdcsAsMap.values().stream().flatMap(Collection::stream).toList();
 
     final JsonArray codeLenses = new JsonArray();
     final Gson gson = new GsonBuilder().create();

@@ -17,10 +17,10 @@ public class VerilogProfiles implements BuiltInQualityProfilesDefinition {
   /** {@inheritDoc} */
   @Override
   public void define(BuiltInQualityProfilesDefinition.Context context) {
-    defineLightLintChecksProfile(context);
+    defineDefaultChecksProfile(context);
   }
 
-  private void defineLightLintChecksProfile(BuiltInQualityProfilesDefinition.Context context) {
+  private void defineDefaultChecksProfile(BuiltInQualityProfilesDefinition.Context context) {
     NewBuiltInQualityProfile profile =
         context.createBuiltInQualityProfile(
             DEFAULT_CHECKS_PROFILE_NAME, VerilogLanguage.KEY);

@@ -30,8 +30,8 @@ public abstract class CrossFileVerificLogCheck extends CrossFileBugFinderCheck i
   }
 
   @Override
-  public void setVerificLogItems(Set<VerificLogItem> issues) {
-    this.items = issues;
+  public void setVerificLogItems(Set<VerificLogItem> verificLogItems) {
+    this.items = verificLogItems;
   }
 
   /**

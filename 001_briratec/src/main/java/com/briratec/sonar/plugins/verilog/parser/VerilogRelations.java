@@ -182,9 +182,9 @@ public final class VerilogRelations {
         }
         var text = source.text() == null ? "" : source.text();
         Files.writeString(file, text);
-        var io = file.toFile().getCanonicalFile();
-        files.add(io);
-        byPath.put(io.getPath(), source);
+        var canonicalFile = file.toFile().getCanonicalFile();
+        files.add(canonicalFile);
+        byPath.put(canonicalFile.getPath(), source);
       }
       try (var parser = new SlangParser()) {
         for (var file : files) {

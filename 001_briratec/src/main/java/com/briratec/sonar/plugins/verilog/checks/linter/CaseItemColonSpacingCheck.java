@@ -76,16 +76,16 @@ public class CaseItemColonSpacingCheck extends SlangCrossFileCheck
     /**
      * Item kinds other than these three return null and are skipped.
      */
-    private static SyntaxNode colon(SyntaxNode statement) {
-        String kind = statement.kind().toString();
+    private static SyntaxNode colon(SyntaxNode item) {
+        String kind = item.kind().toString();
         if ("StandardCaseItem".equals(kind)) {
-            return new StandardCaseItemSyntax(statement).colon();
+            return new StandardCaseItemSyntax(item).colon();
         }
         if ("DefaultCaseItem".equals(kind)) {
-            return new DefaultCaseItemSyntax(statement).colon();
+            return new DefaultCaseItemSyntax(item).colon();
         }
         if ("PatternCaseItem".equals(kind)) {
-            return new PatternCaseItemSyntax(statement).colon();
+            return new PatternCaseItemSyntax(item).colon();
         }
         return null;
     }

@@ -58,8 +58,8 @@ public class GenerateExtraBeginCheck extends SlangCrossFileCheck implements Gene
 
         // Issues are sorted by line, then column, so they appear in source order regardless of
         // input order. The file is not part of the sort key.
-        extraBegins.sort(Comparator.comparingInt((SyntaxNode begin1) -> begin1.location().line())
-            .thenComparingInt(begin1 -> begin1.location().column()));
+        extraBegins.sort(Comparator.comparingInt((SyntaxNode begin) -> begin.location().line())
+            .thenComparingInt(begin -> begin.location().column()));
 
         for (SyntaxNode begin : extraBegins) {
             issues().addPreciseIssue(begin, "Remove this extra begin block around the generate construct.");

@@ -233,30 +233,30 @@ final class DeclarationFormatting {
     return null;
   }
 
-  /** Whether a line with only whitespace separates {@code b} from the {@code earlier} item. */
-  private static boolean blankBetween(VhdlTree earlier, VhdlTree b, String source) {
+  /** Whether a line with only whitespace separates {@code later} from the {@code earlier} item. */
+  private static boolean blankBetween(VhdlTree earlier, VhdlTree later, String source) {
     // If either boundary token is not an internal token, the items count as adjacent.
-    if (!(earlier.lastToken() instanceof VhdlInternalSyntaxToken aLast)
-        || !(b.firstToken() instanceof VhdlInternalSyntaxToken bFirst)) {
+    if (!(earlier.lastToken() instanceof VhdlInternalSyntaxToken earlierLast)
+        || !(later.firstToken() instanceof VhdlInternalSyntaxToken laterFirst)) {
       return false;
     }
-    // If `b` starts on the line right after `earlier` ends, or before that, no line lies between
+    // If `later` starts on the line right after `earlier` ends, or before that, no line lies between
     // them.
-    if (bFirst.line() <= aLast.line() + 1) {
+    if (laterFirst.line() <= earlierLast.line() + 1) {
       return false;
     }
     var index = 0;
     // Line numbers here are 1-based. The scan restarts at the start of `source` on every call.
-    // Only lines strictly after `earlier`'s last line and before `b`'s first line are tested.
-    for (var line = 1; index < source.length() && line < bFirst.line(); line++) {
+    // Only lines strictly after `earlier`'s last line and before `later`'s first line are tested.
+    for (var line = 1; index < source.length() && line < laterFirst.line(); line++) {
       var start = index;
       while (index < source.length() && source.charAt(index) != '\n' && source.charAt(index) != '\r') {
         index++;
       }
-      if (line > aLast.line() && source.substring(start, index).isBlank()) {
+      if (line > earlierLast.line() && source.substring(start, index).isBlank()) {
         return true;
       }
-      // The source ended before reaching `b`'s line, so no blank line was found.
+      // The source ended before reaching `later`'s line, so no blank line was found.
       if (index >= source.length()) {
         return false;
       }

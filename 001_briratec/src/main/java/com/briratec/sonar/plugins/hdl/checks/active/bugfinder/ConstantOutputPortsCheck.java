@@ -100,7 +100,7 @@ public class ConstantOutputPortsCheck extends HdlCrossFileBugFinderCheck impleme
     }
 
     private Set<YosysPort> getSingleDimensionPorts(final Set<YosysPort> ports) {
-        return Ports.getSingleDimensionPorts(ports).stream().filter(this::belongsToTopModule).collect(Collectors.toSet());
+        return Ports.getSingleDimensionPorts(ports).stream().filter(this::isReportable).collect(Collectors.toSet());
     }
 
     private Set<Map.Entry<File, Map<String, List<YosysPort>>>> getMultiDimensionPorts(final Set<YosysPort> ports) {
@@ -109,7 +109,7 @@ public class ConstantOutputPortsCheck extends HdlCrossFileBugFinderCheck impleme
         Map<File, Map<String, List<YosysPort>>> byFile = new TreeMap<>();
         ports.stream()
                 .filter(YosysPort::isMultiDimensions)
-                .filter(this::belongsToTopModule)
+                .filter(this::isReportable)
                 .forEach(port -> byFile
                         .computeIfAbsent(port.location().file(), file -> new TreeMap<>())
                         .computeIfAbsent(port.shortName(), name -> new ArrayList<>())
@@ -129,10 +129,10 @@ public class ConstantOutputPortsCheck extends HdlCrossFileBugFinderCheck impleme
     }
 
     /**
-     * Despite its name, this filter applies to ports of every module. topModuleName must be set
+     * This filter applies to ports of every module. topModuleName must be set
      * before retrieveIssues, or equals throws.
      */
-    private boolean belongsToTopModule(final YosysPort port) {
+    private boolean isReportable(final YosysPort port) {
         // In the top module a partially constant port is kept only when topPartiallyConstant is
         // true.
         if (topModuleName.equals(port.module().name())) {

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.sonar.api.config.internal.MapSettings;
 import org.sonar.check.Rule;
 
-class MendedChecksTest {
+class MiscellaneousChecksTest {
 
   private static final String[] TOP = {"entity top is", "  port (led3 : out bit);", "end entity top;"};
 

@@ -30,6 +30,13 @@ public final class FileUtils {
     return files.stream().anyMatch(f -> equals(f, file));
   }
 
+  /** The path of the file relative to the base directory when it lies under it, else its absolute path. */
+  public static String relativePath(File file, String baseDir) {
+    Path base = Path.of(baseDir).toAbsolutePath().normalize();
+    Path path = file.toPath().toAbsolutePath().normalize();
+    return path.startsWith(base) ? base.relativize(path).toString() : file.getAbsolutePath();
+  }
+
   /** The path of the file relative to the base directory, with "/" separators and a leading "/". */
   public static String markdownPath(File file, String baseDirAbsolutePath) {
     Path relative = Path.of(baseDirAbsolutePath).toAbsolutePath().normalize()

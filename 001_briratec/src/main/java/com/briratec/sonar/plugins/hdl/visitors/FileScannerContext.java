@@ -1,11 +1,11 @@
 package com.briratec.sonar.plugins.hdl.visitors;
 
 import com.briratec.sonar.plugins.linty.language.trees.Tree;
+import com.briratec.utils.FileUtils;
 
 import io.github.azagniotov.matcher.AntPathMatcher;
 
 import java.io.File;
-import java.nio.file.Path;
 
 import org.jspecify.annotations.Nullable;
 import org.sonar.api.config.Configuration;
@@ -22,11 +22,7 @@ public record FileScannerContext<T extends Tree>(T tree, File file, Configuratio
     if (!projectBaseDir.isEmpty()) {
       // Paths under the base become relative to it. Base "/p" and file "/p/src/a.vhd" give
       // "src/a.vhd".
-      Path basePath = new File(projectBaseDir).getAbsoluteFile().toPath().normalize();
-      Path filePath = file().getAbsoluteFile().toPath().normalize();
-      if (filePath.startsWith(basePath)) {
-        fileRelativePath = basePath.relativize(filePath).toString();
-      }
+      fileRelativePath = FileUtils.relativePath(file(), projectBaseDir);
     }
 
     for (String pattern : configuration.getStringArray("sonar.hdl.file.simulationPaths")) {

@@ -6,11 +6,11 @@ import com.briratec.sonar.plugins.hdl.visitors.CrossFileCheck;
 import com.briratec.sonar.plugins.hdl.visitors.FilesToAnalyzeAwareVisitor;
 import com.briratec.sonar.plugins.verilog.VerilogCheck;
 import com.briratec.utils.CanonicalFiles;
+import com.briratec.utils.FileUtils;
 
 import io.github.azagniotov.matcher.AntPathMatcher;
 
 import java.io.File;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -108,11 +108,7 @@ public abstract class SlangCrossFileCheck implements VerilogCheck, CrossFileChec
     // outside the base dir is matched as it is.
     String fileRelativePath = absolutePath;
     if (!projectBaseDir.isEmpty()) {
-      Path basePath = new File(projectBaseDir).getAbsoluteFile().toPath().normalize();
-      Path filePath = Path.of(absolutePath).normalize();
-      if (filePath.startsWith(basePath)) {
-        fileRelativePath = basePath.relativize(filePath).toString();
-      }
+      fileRelativePath = FileUtils.relativePath(new File(absolutePath), projectBaseDir);
     }
     for (String pattern : simulationPatterns) {
       if (simulationMatcher.isMatch(pattern, fileRelativePath)) {

@@ -2,6 +2,7 @@ package com.briratec.sonar.plugins.vhdl.checks.active.linter;
 
 import com.briratec.sonar.plugins.vhdl.api.tree.VhdlDoubleDispatchVisitorCheck;
 import com.briratec.sonar.plugins.vhdl.parser.DesignFileTree;
+import com.briratec.utils.FileUtils;
 import com.briratec.utils.LintyException;
 
 import io.github.azagniotov.matcher.AntPathMatcher;
@@ -11,7 +12,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -122,11 +122,7 @@ public class VsgStyleCheck extends VhdlDoubleDispatchVisitorCheck {
     String fileRelativePath = file.getAbsolutePath();
     if (!projectBaseDir.isEmpty()) {
       // remove common part
-      Path basePath = new File(projectBaseDir).getAbsoluteFile().toPath().normalize();
-      Path filePath = file.getAbsoluteFile().toPath().normalize();
-      if (filePath.startsWith(basePath)) {
-        fileRelativePath = basePath.relativize(filePath).toString();
-      }
+      fileRelativePath = FileUtils.relativePath(file, projectBaseDir);
     }
 
     // remove spaces and split on comma

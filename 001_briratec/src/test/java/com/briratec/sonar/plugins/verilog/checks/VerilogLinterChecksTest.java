@@ -15,6 +15,7 @@ import com.briratec.sonar.plugins.verilog.checks.linter.CommentsStyleCheck;
 import com.briratec.sonar.plugins.verilog.checks.linter.ConstantNamingConventionCheck;
 import com.briratec.sonar.plugins.verilog.checks.linter.CppKeywordCheck;
 import com.briratec.sonar.plugins.verilog.checks.linter.FileHeaderTemplateCheck;
+import com.briratec.sonar.plugins.verilog.checks.linter.GenerateExtraBeginCheck;
 import com.briratec.sonar.plugins.verilog.checks.linter.ProgramNamingConventionCheck;
 import com.briratec.sonar.plugins.verilog.checks.linter.ProgramUsageCheck;
 import com.briratec.sonar.plugins.verilog.checks.linter.RegAndWireUsageCheck;
@@ -175,6 +176,25 @@ class VerilogLinterChecksTest {
         tuple("RegAndWireUsageCheck", 2, "Replace \"reg\" with \"logic\"."),
         tuple("RegAndWireUsageCheck", 6, "Replace \"wire\" with \"logic\"."),
         tuple("CppKeywordCheck", 6, "Rename this identifier to not match a C++ keyword."));
+  }
+
+  @Test
+  void generateBlocksThatOnlyWrapAConstructAreExtra() throws Exception {
+    var issues = analyze("""
+        module m;
+          generate
+            begin : only_wraps
+              if (1) begin : body assign a = 1; end
+            end
+            begin : does_more
+              wire w;
+              if (1) begin assign b = w; end
+            end
+          endgenerate
+        endmodule
+        """, new GenerateExtraBeginCheck());
+
+    assertThat(issues).extracting(IssueInterface::line).containsExactly(3);
   }
 
   @Test

@@ -71,9 +71,14 @@ public class GenerateExtraBeginCheck extends SlangCrossFileCheck implements Gene
         return parent != null && GENERATE_BODIES.contains(parent.kind().toString());
     }
 
-    // True when the block contains a generate construct, directly or through nested generate blocks.
+    // True when the block holds nothing but a generate construct, directly or through nested
+    // generate blocks.
     private static boolean wrapsGenerateConstruct(SyntaxNode block) {
-        for (MemberSyntax member : new GenerateBlockSyntax(block).members()) {
+        List<MemberSyntax> members = new GenerateBlockSyntax(block).members();
+        if (members.size() != 1) {
+            return false;
+        }
+        for (MemberSyntax member : members) {
             if (member == null || member.node() == null) {
                 continue;
             }

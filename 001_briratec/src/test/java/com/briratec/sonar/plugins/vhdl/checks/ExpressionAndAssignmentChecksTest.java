@@ -10,6 +10,7 @@ import com.briratec.sonar.plugins.vhdl.checks.active.linter.HardCodedVectorAssig
 import com.briratec.sonar.plugins.vhdl.checks.active.linter.IdenticalOperandOnBinaryExpressionCheck;
 import com.briratec.sonar.plugins.vhdl.checks.active.linter.IfIdenticalConditionsCheck;
 import com.briratec.sonar.plugins.vhdl.checks.active.linter.IncompleteConcurrentAssignmentCheck;
+import com.briratec.sonar.plugins.vhdl.checks.active.linter.MultipleConcurrentAssignmentCheck;
 import com.briratec.sonar.plugins.vhdl.checks.active.linter.MultipleWaveformsCheck;
 import com.briratec.sonar.plugins.vhdl.checks.active.linter.SignalInitializedOnDeclarationCheck;
 import com.briratec.sonar.plugins.vhdl.checks.active.linter.SuperfluousTrueFalseCheck;
@@ -86,5 +87,28 @@ class ExpressionAndAssignmentChecksTest {
     var underBaseDir = new MapSettings().setProperty("sonar.hdl.file.simulationPaths", "tb/**")
       .setProperty("sonar.projectBaseDir", "/p/").asConfig();
     assertThat(issues(new MultipleWaveformsCheck(), underBaseDir, new File("/p/tb/e.vhd"), parse(design))).isEmpty();
+  }
+
+  @Test
+  void signalsAssignedByTwoConcurrentStatementsAreReportedButNotProcessVariables() {
+    String[] design = {
+      "architecture rtl of e is",
+      "begin",
+      "  a <= b;",
+      "  p1 : process is",
+      "    variable v : bit;",
+      "  begin",
+      "    v := b;",
+      "    a <= v;",
+      "    a <= c;",
+      "  end process;",
+      "  p2 : process is",
+      "    variable v : bit;",
+      "  begin",
+      "    v := c;",
+      "  end process;",
+      "end architecture rtl;"};
+    assertThat(issues(new MultipleConcurrentAssignmentCheck(), design))
+      .containsExactly("4: Multiple concurrent assignments of the signal a.");
   }
 }

@@ -6,7 +6,9 @@ import com.briratec.sonar.plugins.vhdl.api.tree.VhdlTree;
 import com.briratec.sonar.plugins.vhdl.parser.ArchitectureBodyTree;
 import com.briratec.sonar.plugins.vhdl.parser.ConcurrentSignalAssignmentStatementTree;
 import com.briratec.sonar.plugins.vhdl.parser.ConcurrentStatementTree;
+import com.briratec.sonar.plugins.vhdl.parser.MultipleDeclarationTree;
 import com.briratec.sonar.plugins.vhdl.parser.NameTree;
+import com.briratec.sonar.plugins.vhdl.parser.ProcessDeclarativePartTree;
 import com.briratec.sonar.plugins.vhdl.parser.ProcessStatementPartTree;
 import com.briratec.sonar.plugins.vhdl.parser.ProcessStatementTree;
 import com.briratec.sonar.plugins.vhdl.parser.SequentialStatementTree;
@@ -15,6 +17,8 @@ import com.briratec.sonar.plugins.vhdl.parser.VariableAssignmentStatementTree;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.annotation.Nullable;
 
 import org.sonar.check.Rule;
 
@@ -87,11 +91,15 @@ public class MultipleConcurrentAssignmentCheck extends VhdlDoubleDispatchVisitor
                   assignedSignals.add(sigName);
                   assignedSignalsProc.add(sigName);
                 } else {
-                  // Variable assignment targets share the same lists as signals.
+                  // Assignments of variables not declared by the process share the same lists as signals.
                   if (statProc.is(VhdlTree.Kind.VARIABLE_ASSIGNMENT_STATEMENT)) {
                     sigName = (((VariableAssignmentStatementTree) statProc).targetName().isName()
                         ? (NameTree) ((VariableAssignmentStatementTree) statProc).targetName().target()
                         : null);
+                    // A variable declared by the process itself is local to it and never shared.
+                    if (sigName != null && declaresVariable(((ProcessStatementTree) stat).declarativePart(), sigName)) {
+                      continue;
+                    }
                     if ((sigName != null) && (!(assignedSignalsProc.contains(sigName))) && (assignedSignals.contains(sigName))) {
                       addPreciseIssue(
                           stat.firstToken(),
@@ -111,5 +119,12 @@ public class MultipleConcurrentAssignmentCheck extends VhdlDoubleDispatchVisitor
       }
     }
 
+  }
+
+  private static boolean declaresVariable(@Nullable ProcessDeclarativePartTree declarations, NameTree name) {
+    return declarations != null && declarations.items().stream()
+        .filter(item -> item.is(VhdlTree.Kind.VARIABLE_DECLARATION))
+        .flatMap(item -> ((MultipleDeclarationTree) item).identifiers().stream())
+        .anyMatch(identifier -> identifier.text().equalsIgnoreCase(name.firstToken().text()));
   }
 }

@@ -961,6 +961,15 @@ public class TreeFactory {
     return new GenerateCaseStatementTreeImpl(alternative, orEmpty(statements));
   }
 
+  /** The choice line of a case generate alternative; its statements are concurrent, so it holds none. */
+  public CaseStatementAlternativeTree newGenerateCaseAlternativeTree(
+    VhdlInternalSyntaxToken whenKeyword,
+    Optional<Tuple<VhdlInternalSyntaxToken, VhdlInternalSyntaxToken>> label,
+    VhdlTree choices,
+    VhdlInternalSyntaxToken arrow) {
+    return new CaseStatementAlternativeTreeImpl(whenKeyword, identifierColonOrNull(label), choices, arrow, null);
+  }
+
   public GenerateStatementBodyBlockTree newGenerateStatementBodyBlockTree(
     VhdlInternalSyntaxToken beginKeyword,
     Optional<List<ConcurrentStatementTree>> statements,

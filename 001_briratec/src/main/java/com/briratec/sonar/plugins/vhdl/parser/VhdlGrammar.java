@@ -3357,7 +3357,13 @@ public class VhdlGrammar {
     public GenerateCaseStatementTree GENERATE_CASE_STATEMENT() {
         // One choice line followed by any number of concurrent statements, including none.
         return b.<GenerateCaseStatementTree>nonterminal(VhdlLexer.GENERATE_CASE_STATEMENT).is(
-            f.newGenerateCaseStatementTree(CASE_STATEMENT_ALTERNATIVE(), b.zeroOrMore(CONCURRENT_STATEMENT())));
+            f.newGenerateCaseStatementTree(
+                f.newGenerateCaseAlternativeTree(
+                    b.token(VhdlKeyword.WHEN),
+                    b.optional(f.newTuple92(b.token(VhdlTokenType.IDENTIFIER), b.token(VhdlPunctuator.COLON))),
+                    b.<VhdlTree>firstOf(CHOICES(), ATTRIBUTE_NAME()),
+                    b.token(VhdlPunctuator.ARROW)),
+                b.zeroOrMore(CONCURRENT_STATEMENT())));
     }
 
     public GenerationSchemeForTree GENERATION_SCHEME_FOR() {

@@ -37,6 +37,8 @@ class VhdlParserTest {
     assertThat(tree.allChildren(Kind.FOR_GENERATE_STATEMENT)).hasSize(1);
     assertThat(tree.allChildren(Kind.IF_GENERATE_STATEMENT)).hasSize(1);
     assertThat(tree.allChildren(Kind.CASE_GENERATE_STATEMENT)).hasSize(1);
+    assertThat(tree.allChildren(Kind.GENERATE_CASE_STATEMENT)).extracting(
+        alternative -> ((GenerateCaseStatementTree) alternative).concurrentStatements().size()).containsExactly(1, 1);
     assertThat(tree.allChildren(Kind.COMPONENT_INSTANTIATION_STATEMENT)).hasSize(2);
     assertThat(tree.allChildren(Kind.INSTANTIATED_UNIT_ENTITY)).hasSize(1);
     assertThat(tree.allChildren(Kind.RECORD_TYPE_DEFINITION)).hasSize(1);

@@ -967,7 +967,7 @@ public class TreeFactory {
     Optional<Tuple<VhdlInternalSyntaxToken, VhdlInternalSyntaxToken>> label,
     VhdlTree choices,
     VhdlInternalSyntaxToken arrow) {
-    return new CaseStatementAlternativeTreeImpl(whenKeyword, identifierColonOrNull(label), choices, arrow, null);
+    return newCaseStatementAlternativeTree(whenKeyword, label, choices, arrow, Optional.absent());
   }
 
   public GenerateStatementBodyBlockTree newGenerateStatementBodyBlockTree(
